@@ -1,0 +1,36 @@
+package com.melvorix.driver.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melvorix.driver.R;
+
+public class ExpiredCouponFragment_ViewBinding implements Unbinder {
+  private ExpiredCouponFragment target;
+
+  @UiThread
+  public ExpiredCouponFragment_ViewBinding(ExpiredCouponFragment target, View source) {
+    this.target = target;
+
+    target.cyMineCouponList = Utils.findRequiredViewAsType(source, R.id.cy_mine_coupon_list, "field 'cyMineCouponList'", RecyclerView.class);
+    target.llNoCouponContentLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_coupon_content_layout, "field 'llNoCouponContentLayout'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExpiredCouponFragment target = this.target;
+    // unbind may run only once; a second call throws. After it, both view fields are null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cyMineCouponList = null;
+    target.llNoCouponContentLayout = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.melvorix.driver.message;
+
+/**
+ * Carries no fields, so receivers react to its type alone.
+ */
+public class ReflshMessage {
+}
