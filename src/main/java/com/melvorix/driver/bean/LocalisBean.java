@@ -1,0 +1,30 @@
+package com.melvorix.driver.bean;
+
+/**
+ * A dialect of the basic data's languageAndDialect reply; Gson reads dialectId and dialectName.
+ */
+public class LocalisBean {
+
+    /**
+     * False unless the source sets it.
+     */
+    private boolean isSelect;
+    private int dialectId;
+    private String dialectName;
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
+    public String getDialect_name() {
+        return dialectName;
+    }
+
+    public void setDialect_name(String dialect_name) {
+        this.dialectName = dialect_name;
+    }
+}
