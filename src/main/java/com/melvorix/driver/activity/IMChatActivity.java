@@ -307,7 +307,7 @@ public class IMChatActivity extends BaseActivity {
 							imChatUserInfo.avatar = GuideDetailInfo.mCurrentGuideDetailInfo.guide.avatar;
 							imChatUserInfo.nickName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.name;
 							String pushData = gson.toJson(imChatUserInfo);
-							RongIMClient.getInstance().sendImageMessage(Conversation.ConversationType.PRIVATE, userChannelId, imgMsg, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [图片]", pushData, new RongIMClient.SendImageMessageCallback() {
+							RongIMClient.getInstance().sendImageMessage(conversationType(), userChannelId, imgMsg, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [图片]", pushData, new RongIMClient.SendImageMessageCallback() {
 								public Message sendImageMessage;
 
 								@Override
@@ -374,7 +374,7 @@ public class IMChatActivity extends BaseActivity {
 							imChatUserInfo.avatar = GuideDetailInfo.mCurrentGuideDetailInfo.guide.avatar;
 							imChatUserInfo.nickName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.name;
 							String pushData = gson.toJson(imChatUserInfo);
-							RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userChannelId, melvorixOrderMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [西游计订单消息，请点击查看]", pushData, new IRongCallback.ISendMessageCallback() {
+							RongIMClient.getInstance().sendMessage(conversationType(), userChannelId, melvorixOrderMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [西游计订单消息，请点击查看]", pushData, new IRongCallback.ISendMessageCallback() {
 								public Message sendOrderMessage;
 
 								@Override
@@ -475,7 +475,7 @@ public class IMChatActivity extends BaseActivity {
 							}
 							// Returns up to 10 messages older than messageId. An empty result or
 							// an error only stops the spinner.
-							RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, userChannelId, messageId, 10, new RongIMClient.ResultCallback<List<Message>>() {
+							RongIMClient.getInstance().getHistoryMessages(conversationType(), userChannelId, messageId, 10, new RongIMClient.ResultCallback<List<Message>>() {
 								@Override
 								public void onError(RongIMClient.ErrorCode e) {
 									upDataHandler.sendEmptyMessage(2);
@@ -699,7 +699,7 @@ public class IMChatActivity extends BaseActivity {
 										MelvorixDriverApplication.conversationDbService.saveConverSationBeen(converSationBeen, userChannelId);
 										Log.e("获取对方头像", MelvorixDriverApplication.conversationDbService.getConverSationByTargtId(userChannelId).getConversationUserHeadUrl());
 									}
-									RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, userChannelId, null);
+									RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType(), userChannelId, null);
 									getLatestMessages();
 
 									//   判断对方是否下单
@@ -828,7 +828,7 @@ public class IMChatActivity extends BaseActivity {
 						}
 						// Returns up to 10 messages older than messageId. An empty result or an
 						// error only stops the spinner.
-						RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, userChannelId, messageId, 10, new RongIMClient.ResultCallback<List<Message>>() {
+						RongIMClient.getInstance().getHistoryMessages(conversationType(), userChannelId, messageId, 10, new RongIMClient.ResultCallback<List<Message>>() {
 							@Override
 							public void onError(RongIMClient.ErrorCode e) {
 								upDataHandler.sendEmptyMessage(2);
@@ -1064,7 +1064,7 @@ public class IMChatActivity extends BaseActivity {
 									MelvorixDriverApplication.conversationDbService.saveConverSationBeen(converSationBeen, userChannelId);
 									Log.e("获取对方头像", MelvorixDriverApplication.conversationDbService.getConverSationByTargtId(userChannelId).getConversationUserHeadUrl());
 								}
-								RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, userChannelId, null);
+								RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType(), userChannelId, null);
 								getLatestMessages();
 
 								//   判断对方是否下单
@@ -1145,10 +1145,18 @@ public class IMChatActivity extends BaseActivity {
 	private OrderListBean.ListBean orderDetailBean;
 
 	/**
+	 * The IM conversation type of this chat's history, read status and sends. MineCouponActivity
+	 * answers CUSTOMER_SERVICE.
+	 */
+	protected Conversation.ConversationType conversationType() {
+		return Conversation.ConversationType.PRIVATE;
+	}
+
+	/**
 	 * Loads the 10 most recent messages; an error is ignored and leaves the list as it is.
 	 */
 	private void getLatestMessages() {
-		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, userChannelId, 10, new RongIMClient.ResultCallback<List<Message>>() {
+		RongIMClient.getInstance().getLatestMessages(conversationType(), userChannelId, 10, new RongIMClient.ResultCallback<List<Message>>() {
 			@Override
 			public void onError(RongIMClient.ErrorCode e) {
 			}
@@ -1166,7 +1174,7 @@ public class IMChatActivity extends BaseActivity {
 					// time is sent if any message in the page was received, not one per message.
 					for (int i = 0; i < messages.size(); i++) {//存在对方发来的消息时发送已读回执
 						if (messages.get(i).getMessageDirection() == Message.MessageDirection.RECEIVE) {
-							RongIMClient.getInstance().sendReadReceiptMessage(Conversation.ConversationType.PRIVATE, userChannelId, messages.get(0).getSentTime());
+							RongIMClient.getInstance().sendReadReceiptMessage(conversationType(), userChannelId, messages.get(0).getSentTime());
 							break;
 						}
 					}
@@ -1221,7 +1229,7 @@ public class IMChatActivity extends BaseActivity {
 			imChatUserInfo.avatar = GuideDetailInfo.mCurrentGuideDetailInfo.guide.avatar;
 			imChatUserInfo.nickName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.name;
 			String pushData = gson.toJson(imChatUserInfo);
-			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userChannelId, orderMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [西游计订单消息，请点击查看]", pushData, new IRongCallback.ISendMessageCallback() {
+			RongIMClient.getInstance().sendMessage(conversationType(), userChannelId, orderMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [西游计订单消息，请点击查看]", pushData, new IRongCallback.ISendMessageCallback() {
 				public Message sendOrderMessage;
 
 				@Override
@@ -1468,7 +1476,7 @@ public class IMChatActivity extends BaseActivity {
             if (bmpSource != null && !bmpSource.isRecycled()) {
                 bmpSource.recycle();
             }
-            RongIMClient.getInstance().sendImageMessage(Conversation.ConversationType.PRIVATE, userChannelId, imgMsg, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [图片]", pushData, new RongIMClient.SendImageMessageCallback() {
+            RongIMClient.getInstance().sendImageMessage(conversationType(), userChannelId, imgMsg, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [图片]", pushData, new RongIMClient.SendImageMessageCallback() {
                 public Message sendImageMessage;
 
 
@@ -1527,7 +1535,7 @@ public class IMChatActivity extends BaseActivity {
 			imChatUserInfo.avatar = GuideDetailInfo.mCurrentGuideDetailInfo.guide.avatar;
 			imChatUserInfo.nickName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.name;
 			String pushData = gson.toJson(imChatUserInfo);
-			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userChannelId,
+			RongIMClient.getInstance().sendMessage(conversationType(), userChannelId,
 					vocieMsg, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : [语音]",
 					pushData, new IRongCallback.ISendMessageCallback() {
 						public Message sendVoiceMessage;
@@ -1581,7 +1589,7 @@ public class IMChatActivity extends BaseActivity {
 			String pushData = gson.toJson(imChatUserInfo);
 			// The push text is the guide's name followed by the message itself; pushData carries
 			// the avatar and nickname as JSON.
-			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userChannelId, textMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : " + msg, pushData, new IRongCallback.ISendMessageCallback() {
+			RongIMClient.getInstance().sendMessage(conversationType(), userChannelId, textMessage, GuideDetailInfo.mCurrentGuideDetailInfo.guide.name + " : " + msg, pushData, new IRongCallback.ISendMessageCallback() {
 				public Message sendTextMessage;
 
 				@Override

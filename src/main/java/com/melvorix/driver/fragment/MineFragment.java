@@ -29,10 +29,10 @@ import com.melvorix.driver.activity.BecameCarLeaderProtocolActivity;
 import com.melvorix.driver.activity.BecomeCarLeaderApplyStateActivity;
 import com.melvorix.driver.activity.EditorGuideActivity;
 import com.melvorix.driver.activity.GuideCollegeActivity;
-import com.melvorix.driver.activity.GuideScoreActivity;
 import com.melvorix.driver.activity.MineCouponActivity;
 import com.melvorix.driver.activity.MyCarActivity;
 import com.melvorix.driver.activity.MyWallteActivity;
+import com.melvorix.driver.activity.RewardsAndPunishmentsActivity;
 import com.melvorix.driver.activity.SettingActivity;
 import com.melvorix.driver.api.BaseAPI;
 import com.melvorix.driver.bean.GuideDetailInfoBean;
@@ -191,7 +191,7 @@ public class MineFragment extends Fragment {
         rlGuideScoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), GuideScoreActivity.class));
+                startActivity(new Intent(getActivity(), RewardsAndPunishmentsActivity.class));
             }
         });
         if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guide != null) {
