@@ -272,6 +272,7 @@ public class AddBankPageActivity extends BaseActivity {
                                             intent.putExtra("accountId",withoutIDBean.getBankAccount().getAccountNo());
                                             intent.putExtra("cardType",withoutIDBean.getBankAccount().getBankCardType());
                                             intent.putExtra("bankName",withoutIDBean.getBankAccount().getBankName());
+                                            intent.putExtra("bankNumber",bankAccout);
                                             //标记是否已设置提现密码
                                             intent.putExtra("withdrawPwdInitialized",withoutIDBean.isWithdrawPwdInitialized());
                                             startActivity(intent);

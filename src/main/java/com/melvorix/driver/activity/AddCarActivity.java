@@ -246,11 +246,9 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
                 // Both caches are skipped so the view shows the newly picked image and not an
                 // earlier one.
                 Glide.with(this).load(mCurrentPhotoPath).placeholder(R.mipmap.place_personal_information).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivCar1);
-                File file = AppUtil.uri2File(data, this);
                 startUpLoadImage(file, "android_car_annualInspectPhoto");
             } else if (SHOW_WHICH_PIC == 2) {
                 Glide.with(this).load(mCurrentPhotoPath).placeholder(R.mipmap.place_personal_information).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivCar2);
-                File file = AppUtil.uri2File(data, this);
                 startUpLoadImage(file, "android_car_insuranceCertificatePhoto");
             }
         }
@@ -281,6 +279,7 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
                     if (carModelBean != null) {
                         tvCarType.setText(carModelBean.getCarModel());
                         carParam.carModelName = carModelBean.getCarModel();
+                        carParam.carModelId = carModelBean.getCarBrandId();
                     }
                     break;
                 case REQUEST_CODE_CAR_SEAT:

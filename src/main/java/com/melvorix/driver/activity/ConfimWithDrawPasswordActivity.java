@@ -50,7 +50,7 @@ public class ConfimWithDrawPasswordActivity extends BaseActivity {
     private ResetWithDrawRequestBean resetWithDrawRequestBean;  //重置密码页面传递的参数
 
     /**
-     * A non-empty value adds the update request when the two entries match.
+     * A non-empty value makes a match post the update request instead of init.
      */
     private String oldPassword;   //原来的提现密码
 
@@ -123,13 +123,14 @@ public class ConfimWithDrawPasswordActivity extends BaseActivity {
                     payEdtPassword.cleanPsd();
 
                 }else{
-                    // On a match the init request is always posted. The update and reset requests
-                    // follow when oldPassword is non-empty or the reset bean is present. Up to
-                    // three requests can therefore run at once, all dismissing this one dialog,
-                    // and each 200 reply starts the success page.
+                    // On a match exactly one request is posted: update when oldPassword is
+                    // non-empty, reset when the reset bean is present, otherwise init. Its 200
+                    // reply starts the success page.
                     loadingDialogUtil = new LoadingDialogUtil(ConfimWithDrawPasswordActivity.this);
                     loadingDialogUtil.show();
-                    upLoadPassword(inputPsd);
+                    if(TextUtils.isEmpty(oldPassword) && resetWithDrawRequestBean==null){
+                        upLoadPassword(inputPsd);
+                    }
 
                     if(!TextUtils.isEmpty(oldPassword)){    //修改提现密码
 
@@ -184,8 +185,7 @@ public class ConfimWithDrawPasswordActivity extends BaseActivity {
 
                                     }
                                 });
-                    }
-                    if(resetWithDrawRequestBean!=null){
+                    }else if(resetWithDrawRequestBean!=null){
                         Map<String,String> map = new HashMap<>();
                         map.put("areaCode", resetWithDrawRequestBean.areaCode);
                         map.put("mobile", resetWithDrawRequestBean.mobile);

@@ -217,7 +217,7 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Copies every field the save request sends. carModelId is taken from the stored car here and
-     * is not changed by the model picker below.
+     * changed by the model picker below.
      */
     private void initParam() {
         carParam.carId = carBean.getId();
@@ -326,6 +326,7 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
                     if (carModelBean != null) {
                         tvCarType.setText(carModelBean.getCarModel());
                         carParam.carModelName = carModelBean.getCarModel();
+                        carParam.carModelId = carModelBean.getCarBrandId();
                     }
                     break;
                 case REQUEST_CODE_CAR_SEAT:

@@ -260,7 +260,7 @@ public class ResetWithDrawPasswordActivity extends BaseActivity {
                                         boolean isRight = jsonObject.getBoolean("data");
                                         if(isRight){
                                             ResetWithDrawRequestBean resetWithDrawRequestBean = new ResetWithDrawRequestBean();
-                                            resetWithDrawRequestBean.areaCode = "86";
+                                            resetWithDrawRequestBean.areaCode = GuideDetailInfo.mCurrentGuideDetailInfo.guide.areaCode;
                                             resetWithDrawRequestBean.mobile = GuideDetailInfo.mCurrentGuideDetailInfo.guide.mobile;
                                             resetWithDrawRequestBean.smCode = edtVCode.getText().toString().trim();
                                             // The code is read from the field again here, so the

@@ -123,12 +123,13 @@ public class SelectWithDrawActivity extends BaseActivity {
                                         rlBindPayoneerInnerLayout.setVisibility(View.VISIBLE);
                                         tvPayoneerNumber.setText(cashCardBean.getPayoneerAccount().getAccountEmail());
                                         // A bound Payoneer account hides the waiting status and
-                                        // the unbind button. An unbound one keeps the unbind
-                                        // button visible so it can be removed.
+                                        // the unbind button. An unbound one shows the waiting
+                                        // status and keeps the unbind button visible so it can be
+                                        // removed.
                                         if (cashCardBean.getPayoneerAccount().isBound()) {
                                             tvWaitPaynoeerStatus.setVisibility(View.GONE);
                                         } else {
-                                            tvRebindPayoneerCard.setVisibility(View.VISIBLE);
+                                            tvWaitPaynoeerStatus.setVisibility(View.VISIBLE);
                                         }
                                         if (cashCardBean.getPayoneerAccount().isBound()) {
                                             tvRebindPayoneerCard.setVisibility(View.GONE);
@@ -401,6 +402,10 @@ public class SelectWithDrawActivity extends BaseActivity {
         layoutParams.width = (AppUtil.getScreenWidth(SelectWithDrawActivity.this) - AppUtil.dip2px(SelectWithDrawActivity.this, 25) * 2);
         layoutParams.height = (AppUtil.getScreenWidth(SelectWithDrawActivity.this) - AppUtil.dip2px(SelectWithDrawActivity.this, 25) * 2) * 180 / 518;
         rlAddForeginBankLayout.setLayoutParams(layoutParams);
+        rlAddForeginBankLayout.setOnClickListener(v->{
+            Intent intent = new Intent(SelectWithDrawActivity.this, AddCasForeignCardActivity.class);
+            startActivity(intent);
+        });
         TextView tvWithDrawPotocal = (TextView) findViewById(R.id.tv_with_draw_potocal);
 
         // 打开提现协议页面

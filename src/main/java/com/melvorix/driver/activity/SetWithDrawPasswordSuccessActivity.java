@@ -51,10 +51,9 @@ public class SetWithDrawPasswordSuccessActivity extends BaseActivity {
         tvSetPasswordFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes every tracked activity except the login page and a MyWallteActivity
-                // that is not a HomePageActivity.
+                // Finishes every tracked activity except the login, wallet and home pages.
                 for (Activity activity : AppUtil.activityList) {
-                    if (!(activity instanceof  LoginPageActivity)&& (!(activity instanceof  MyWallteActivity) || activity instanceof HomePageActivity)){
+                    if (!(activity instanceof  LoginPageActivity)&& !(activity instanceof  MyWallteActivity) && !(activity instanceof HomePageActivity)){
                         activity.finish();
                     }
                 }

@@ -308,14 +308,12 @@ public class VerificationPhoneActivity extends BaseActivity {
             public void onFinish() {
                 isCountingDown = false;
                 tvGetVcode.setText("获取验证码");
-                // After the countdown the button is re-enabled only if the code field already
-                // holds text. Otherwise it stays grey and unclickable.
                 changeCountDownState();
             }
         }.start();
     }
     private void changeCountDownState() {
-        if (TextUtils.isEmpty(edtVCode.getText().toString().trim())||isCountingDown) {
+        if (TextUtils.isEmpty(phoneNumber)||isCountingDown) {
             tvGetVcode.setFocusable(false);
             tvGetVcode.setClickable(false);
             tvGetVcode.setBackgroundResource(R.drawable.shape_defalut_gray);

@@ -46,6 +46,7 @@ import java.util.HashMap;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -82,8 +83,15 @@ public class MineFragment extends Fragment {
         }
         loadingDialogUtil = new LoadingDialogUtil(getActivity());
         view = inflater.inflate(R.layout.fragment_mine_layout, container, false);
+        EventBus.getDefault().register(this);
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

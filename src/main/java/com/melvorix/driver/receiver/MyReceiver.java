@@ -179,10 +179,12 @@ public class MyReceiver extends BroadcastReceiver {
 								if(GuideDetailInfo.mCurrentGuideDetailInfo!=null) {
 									Intent intent1 = new Intent(context, BecomeCarLeaderApplyStateActivity.class);
 									intent1.putExtra("captainPush", "captainPush");
+									intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intent1);
 								}
 							} else if(subroute1.equalsIgnoreCase("/")){
 								Intent intent1 = new Intent(context, MyCarActivity.class);
+								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent1);
 							}
 
@@ -245,6 +247,7 @@ public class MyReceiver extends BroadcastReceiver {
 									}
 								}else{
 									     Intent intent1 = new Intent(context, LoginPageActivity.class);
+										  intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										  context.startActivity(intent1);
 									}
                                 }else{
@@ -291,6 +294,7 @@ public class MyReceiver extends BroadcastReceiver {
 											context.startActivity(intent1);
 										}else{
 											Intent intent1 = new Intent(context, LoginPageActivity.class);
+											intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											context.startActivity(intent1);
 										}
 									}else{
@@ -315,6 +319,7 @@ public class MyReceiver extends BroadcastReceiver {
 											context.startActivity(intent1);
 										}else{
 											Intent intent1 = new Intent(context, LoginPageActivity.class);
+											intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											context.startActivity(intent1);
 										}
 									}else{
@@ -340,6 +345,7 @@ public class MyReceiver extends BroadcastReceiver {
 											 context.startActivity(intent1);
 									   }else{
 												Intent intent1 = new Intent(context, LoginPageActivity.class);
+												intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												context.startActivity(intent1);
 										 }
 									 }else{
@@ -363,6 +369,7 @@ public class MyReceiver extends BroadcastReceiver {
 													 context.startActivity(intent1);
 												 } else {
 													 Intent intent1 = new Intent(context, LoginPageActivity.class);
+													 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 context.startActivity(intent1);
 												 }
 											 }else{
@@ -377,9 +384,11 @@ public class MyReceiver extends BroadcastReceiver {
 												 if(GuideDetailInfo.mCurrentGuideDetailInfo!=null) {
 													//跳转至钱包
 													 Intent intent1 = new Intent(context, MyWallteActivity.class);
+													 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 context.startActivity(intent1);
 												 }else{
 													 Intent intent1 = new Intent(context, LoginPageActivity.class);
+													 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 context.startActivity(intent1);
 												 }
 											 }else{
@@ -396,9 +405,11 @@ public class MyReceiver extends BroadcastReceiver {
 												 if(GuideDetailInfo.mCurrentGuideDetailInfo!=null) {
 													 Intent intent1 = new Intent(context, SysMgActivity.class);
 													 intent1.putExtra("captainPush", "captainPush");
+													 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 context.startActivity(intent1);
 												 }else{
 													 Intent intent1 = new Intent(context, LoginPageActivity.class);
+													 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 context.startActivity(intent1);
 												 }
 											 }else{
