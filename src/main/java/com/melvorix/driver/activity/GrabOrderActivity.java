@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.melvorix.driver.R;
 import com.melvorix.driver.adapter.GrabOrderActivityAdapter;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.bean.MissOrderCountBean;
 import com.melvorix.driver.bean.OrderListBean;
 import com.melvorix.driver.message.NoAcceptOrderMessage;
 import com.melvorix.driver.utils.AppUtil;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -94,14 +96,22 @@ public class GrabOrderActivity extends BaseActivity {
     private int page=1;
     private int pageSize=30;
     private LoadingDialogUtil loadingDialogUtil;
+    private MissOrderCountBean missOrderCountBean=new MissOrderCountBean();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grab_order);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         loadingDialogUtil=new LoadingDialogUtil(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -116,6 +126,16 @@ public class GrabOrderActivity extends BaseActivity {
                     intent.putExtra("orderid",""+mOrderList.get(position).getOrderId());
                     startActivity(intent);
                 }
+            }
+        });
+        //错过的订单
+        rlMissOrderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(GrabOrderActivity.this,MissOrderActivity.class);
+                intent.putExtra("missedCount",""+missOrderCountBean.missedCount);
+                intent.putExtra("missedPrice",missOrderCountBean.missedPrice);
+                startActivity(intent);
             }
         });
         // Pull-to-refresh and load-more are both off; the list reloads only from onResume.
@@ -247,6 +267,29 @@ public class GrabOrderActivity extends BaseActivity {
         super.onResume();
         // Refetches whenever the screen returns, for example from the order detail.
         initData();
+        getMissOrderCount();
+    }
+
+    //获取错过的订单数量和金额，与错过的订单页面同一时段
+    private void getMissOrderCount() {
+        HashMap<String,String> paramsMap = new HashMap<>();
+        paramsMap.put("since",AppUtil.stampToDate1(27));
+        PostRequest framework = (PostRequest) OkGo.<String>post(BaseAPI.baseurl2+"/ocenter/v1.0/g/order/missed?page=1&pageSize=1")
+                .headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""));
+        framework.upJson(new JSONObject(paramsMap)).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    if(jsonObject.getInt("code")==200&&jsonObject.has("data")){
+                        missOrderCountBean = new Gson().fromJson(jsonObject.getString("data"), MissOrderCountBean.class);
+                        tvMissOrderCount.setText(missOrderCountBean.missedCount+"单");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @OnClick(R.id.back_btn)

@@ -169,11 +169,18 @@ public class OrderDetailActivity extends BaseActivity {
         // error callbacks both dismiss it.
         loadingDialogUtil.show();
         gson = new Gson();
+        EventBus.getDefault().register(this);
         //获取订单id
         orderid = getIntent().getStringExtra("orderid");
         // The views must be bound before initData, since its callbacks write to them.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1117,9 +1117,9 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 			if (orderDetailBean.getOrderTourDetailOVList() == null
 					|| orderDetailBean.getOrderTourDetailOVList().size() == 0) {
-				llCharteredCarDayLayout.setVisibility(View.GONE);
+				llCharteredCarLayout.setVisibility(View.GONE);
 			} else {
-				llCharteredCarDayLayout.setVisibility(View.VISIBLE);
+				llCharteredCarLayout.setVisibility(View.VISIBLE);
 			}
 			tvOrderDetailPlace.setVisibility(View.VISIBLE);
 			tvOrderDetailPlace.setText(orderDetailBean
@@ -1268,6 +1268,8 @@ public class ServiceDetailActivity extends BaseActivity {
 						itemDivider.setVisibility(View.VISIBLE);
 					}
 					tourDayHash.put(tourCityInfoBean.serviceDate, i + 1);
+					tourStateHash.put(i + 1, itemSubOrderTips);
+					tourTimeHash.put(i + 1, itemSubFlightBottom);
 					llCharteredCarDayLayout.addView(view);
 				}
 				// 子订单列表的展开与收起
@@ -1839,12 +1841,12 @@ public class ServiceDetailActivity extends BaseActivity {
                     tvServiceOrderState.setBackgroundResource(R.drawable.shape_defalut_gray);
                     slideRight.setVisibility(View.GONE);
                 } else {
-                    // Only 1–59 minutes reach here. The arrived branch leaves the background and
-                    // slideRight visibility as they were, unlike the branch for 0 or less, which
-                    // shows the slider.
+                    // Only 1–59 minutes reach here. The arrived branch leaves the background as it
+                    // was and, like the branch for 0 or less, shows the slider.
                     if (serviceStartMinutes <= 30) {   //服务时间在30分钟之内显示我已到达，否则显示分钟数
                         isArrived = true;
                         tvServiceOrderState.setText("我已到达");
+                        slideRight.setVisibility(View.VISIBLE);
                     } else {
                         tvServiceOrderState.setText("距离服务开始还有" + serviceStartMinutes + "分钟");
                         tvServiceOrderState.setBackgroundResource(R.drawable.shape_defalut_gray);

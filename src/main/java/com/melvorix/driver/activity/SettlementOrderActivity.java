@@ -233,27 +233,27 @@ public class SettlementOrderActivity extends BaseActivity {
         TextView tvSeviceFree2 = (TextView) findViewById(R.id.tv_sevice_free2);
         TextView tvSeviceFree1 = (TextView) findViewById(R.id.tv_sevice_free1);
         TextView tvContainTips = (TextView) findViewById(R.id.tv_contain_tips);
-        // Order type 1001 with check-in assistance, or 1000 with a pickup sign, hides the
-        // extra-fee block. Both cases show getDropoffAssistCheckinFee.
+        // Order type 1001 with check-in assistance, or 1000 with a pickup sign, shows the
+        // extra-fee block with that fee.
         if (orderDetailBean != null && orderDetailBean.getOrderType() == 1001) {
             if (orderDetailBean.getDropoffAssistCheckin() == 1) {
-                llExtartFreeLayout.setVisibility(View.GONE);
-                rlSeviceFreeLayout2.setVisibility(View.GONE);
+                llExtartFreeLayout.setVisibility(View.VISIBLE);
+                rlSeviceFreeLayout2.setVisibility(View.VISIBLE);
                 tvSeviceFree2.setText(orderDetailBean.getCurrency() + AppUtil.formatMoney(Double.valueOf(orderDetailBean.getDropoffAssistCheckinFee())));
                 tvContainTips.setText("        协助登机check-in");
             }
         } else if (orderDetailBean != null && orderDetailBean.getOrderType() == 1000) {
             if (orderDetailBean.getPickupSign() == 1) {
-                llExtartFreeLayout.setVisibility(View.GONE);
-                rlSeviceFreeLayout2.setVisibility(View.GONE);
-                tvSeviceFree2.setText(orderDetailBean.getCurrency() + AppUtil.formatMoney(Double.valueOf(orderDetailBean.getDropoffAssistCheckinFee())));
+                llExtartFreeLayout.setVisibility(View.VISIBLE);
+                rlSeviceFreeLayout2.setVisibility(View.VISIBLE);
+                tvSeviceFree2.setText(orderDetailBean.getCurrency() + AppUtil.formatMoney(Double.valueOf(orderDetailBean.getPickupSignFee())));
                 tvContainTips.setText("        举牌接机");
             }
         }
 
         if (ChildSeatsUtil.isHasChildSeat(orderDetailBean)) {
-            llExtartFreeLayout.setVisibility(View.GONE);
-            rlSeviceFreeLayout1.setVisibility(View.GONE);
+            llExtartFreeLayout.setVisibility(View.VISIBLE);
+            rlSeviceFreeLayout1.setVisibility(View.VISIBLE);
             tvSeviceFree1.setText(orderDetailBean.getCurrency() + AppUtil.formatMoney(Double.valueOf(orderDetailBean.getChildSeatsFee())));
         }
         tvPostpayPrice = (TextView) findViewById(R.id.tv_postpay_price);

@@ -68,9 +68,9 @@ public class MissOrderAdapter extends BaseAdapter {
         } else {
             viewHold = (ViewHold) view.getTag();
         }
-        // Type 1001 is airport drop-off, 1000 is airport pickup, 1002 is a single transfer and
-        // 2000 is a charter tour. For any other type only the label changes, and destination and
-        // date keep a recycled row's contents.
+        // Type 1001 is airport drop-off, 1000 is airport pickup, 1002 is a single transfer, 2000
+        // is a charter tour and 3000 a line charter. For any other type only the label changes,
+        // and destination and date keep a recycled row's contents.
         int orderType = orderList.get(i).getOrderType();
 
         if (orderType == 1001) {
@@ -102,7 +102,7 @@ public class MissOrderAdapter extends BaseAdapter {
             } else {
                 viewHold.tvMisssOrderDate.setText(DateUtils.getYearMouthDayHour(orderList.get(i).getDailyServiceTime()));
             }
-        } else if (orderType == 2000) {
+        } else if (orderType == 3000) {
             viewHold.tvMissOrderPlace.setText("[ 线路包车 ]");
             viewHold.tvMissOrderPlace.setTextColor(context.getResources().getColor(R.color.colorYellow));
             viewHold.tvMissOrderDestanition.setText(orderList.get(i).getTourCityInfo());

@@ -1,0 +1,40 @@
+// Part of the travel service's backend stand-in (see BackendStandIn): the object store the app uploads
+// photos to (utils.BosUpLoadImageUtil). Path-style, as the BOS SDK sends it to a custom endpoint:
+// PUT /<bucket>/<key> (or /v1/<bucket>/<key>) stores the bytes under any auth header, and GET of the
+// same path serves them back.
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class ObjectStore {
+    private final Map<String, byte[]> objects = new LinkedHashMap<>();
+
+    /** Every PUT, and a GET whose path names a stored object. */
+    boolean handles(String method, String rawPath) {
+        return method.equals("PUT") || (method.equals("GET") && objects.containsKey(name(rawPath)));
+    }
+
+    /** Stores (PUT, answers null) or serves (GET) an object. */
+    byte[] serve(String method, String rawPath, byte[] body) {
+        if (method.equals("PUT")) {
+            objects.put(name(rawPath), body);
+            return null;
+        }
+        return objects.get(name(rawPath));
+    }
+
+    void put(String bucket, String key, byte[] bytes) {
+        objects.put(bucket + "/" + key, bytes);
+    }
+
+    byte[] get(String bucket, String key) {
+        return objects.get(bucket + "/" + key);
+    }
+
+    /** "bucket/key" of a path, with the key's percent-escapes decoded and the SDK's "/v1" prefix dropped. */
+    private static String name(String rawPath) {
+        String path = rawPath.startsWith("/v1/") ? rawPath.substring(3) : rawPath;
+        return BackendStandIn.decode(path.substring(1));
+    }
+}
