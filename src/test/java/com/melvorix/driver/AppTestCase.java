@@ -60,7 +60,7 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
-    /** Points the app's base addresses and its object store at the stand-in. */
+    /** Points the app's base addresses, its flag images and its object store at the stand-in. */
     public static void pointAt(BackendStandIn backend) {
         String url = backend.baseUrl();
         BaseAPI.baseUrl = url;
@@ -70,6 +70,8 @@ public abstract class AppTestCase {
         BaseAPI.baseurl5 = url;
         BaseAPI.baseurl6 = url;
         BaseAPI.baseurl7 = url;
+        BaseAPI.baseCountryFlagsUrl = url + "/v1/basedata/countryFlags%2F";
+        BaseAPI.bankNameFlagsUrl = url + "/v1/basedata/bangkNameFlags%2F";
         BosUpLoadImageUtil.endpoint = url;
     }
 
@@ -111,6 +113,13 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands what the child screen set as its result back to the screen that started it. */
+    public static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        settle();
     }
 
     public static void click(Activity activity, int id) {
