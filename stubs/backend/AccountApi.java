@@ -222,7 +222,7 @@ final class AccountApi {
         return null;
     }
 
-    private Guide newGuide(String areaCode, String mobile, String password) {
+    Guide newGuide(String areaCode, String mobile, String password) {
         Guide g = new Guide(String.valueOf(b.nextId()));
         g.password = password;
         g.guide = b.obj("guideId", Long.parseLong(g.id), "areaCode", areaCode, "mobile", mobile, "name", "",
@@ -263,6 +263,7 @@ final class AccountApi {
         JsonArray cars = new JsonArray();
         for (JsonObject car : g.cars) {
             JsonObject step1 = car.deepCopy();
+            step1.remove("_audit");
             JsonObject step2 = new JsonObject();
             for (String k : STEP2_FIELDS) {
                 if (car.has(k)) {
@@ -298,6 +299,9 @@ final class AccountApi {
                 }
             }
             g.guide.addProperty("gender", data.has("gender") ? data.get("gender").getAsString() : "");
+            // The app sends no phone with step 1; the record carries the account's.
+            data.addProperty("mobile", g.mobile());
+            data.addProperty("areaCode", g.areaCode());
         }
         if (step == 3) {
             data.addProperty("seatingCapacity", intOf(data.get("seatingCapacity")));
@@ -443,6 +447,7 @@ final class AccountApi {
     /** A car as CarBean reads it: its dates as milliseconds. */
     private JsonObject carView(JsonObject car) {
         JsonObject v = car.deepCopy();
+        v.remove("_audit");
         for (String k : CAR_DATES) {
             if (v.has(k)) {
                 v.addProperty(k, millis(v.get(k).getAsString()));

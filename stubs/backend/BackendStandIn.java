@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -115,7 +116,7 @@ public class BackendStandIn {
         }
     }
 
-    final Gson gson = new Gson();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
     final Map<String, Guide> guides = new LinkedHashMap<>();
     final Map<String, String> tokens = new LinkedHashMap<>();
@@ -131,6 +132,7 @@ public class BackendStandIn {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     private long nextId = 1000;
+    private boolean seeded;
 
     public BackendStandIn() {
         try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/seed.json")) {
@@ -144,6 +146,7 @@ public class BackendStandIn {
         accounts = new AccountApi(this);
         wallet = new WalletApi(this);
         orders = new OrderApi(this);
+        seeded = true;
     }
 
     // ---- lifecycle -------------------------------------------------------------------------------
@@ -226,6 +229,11 @@ public class BackendStandIn {
         orders.markPaid(orderId);
     }
 
+    /** Time passes for orderId: its service start and what was recorded of it move that many minutes earlier. */
+    public synchronized void passTime(String orderId, long minutes) {
+        orders.passTime(orderId, minutes);
+    }
+
     /** Ends the grab round of an order waiting for takers (dispatch 100101): the first grabber gets it. */
     public synchronized void dispatch(String orderId) {
         orders.dispatch(orderId);
@@ -255,6 +263,18 @@ public class BackendStandIn {
     public synchronized String guideIdOf(String areaCode, String mobile) {
         Guide g = accounts.byPhone(areaCode, mobile);
         return g == null ? null : g.id;
+    }
+
+    /** A new guide signs up with this phone and password (audit status 0, nothing filled in); returns its id. */
+    public synchronized String register(String areaCode, String mobile, String password) {
+        return accounts.newGuide(areaCode, mobile, password).id;
+    }
+
+    /** guideId sends the captain application form with this fleet name; it then waits unconfirmed. */
+    public synchronized void applyCaptain(String guideId, String fleetName) throws Exception {
+        Guide g = guide(guideId);
+        dispatchRoute(new Req(this, "POST", "/gcenter/v1.0/g/captain/apply", new LinkedHashMap<String, String>(),
+                obj("guideName", g.guide.get("name"), "fleetName", fleetName), newToken(g)));
     }
 
     /** Marks a withdraw apply (by serial number) paid to the account, with a record for the guide. */
@@ -348,6 +368,9 @@ public class BackendStandIn {
     }
 
     void log(String line) {
+        if (!seeded) {
+            return;
+        }
         log.add(line);
         System.out.println("[backend] " + line);
     }

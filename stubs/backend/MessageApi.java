@@ -76,8 +76,12 @@ final class MessageApi {
         });
     }
 
-    /** A passenger by userId (when given) or an IM user by userChannelId. */
+    /** A passenger by userId (when given), an IM user by userChannelId, or with neither the customer service. */
     JsonObject user(String userId, String userChannelId) {
+        JsonObject service = b.seed.getAsJsonObject("customerService");
+        if (userId.isEmpty() && (userChannelId.isEmpty() || service.get("userChannelId").getAsString().equals(userChannelId))) {
+            return service.deepCopy();
+        }
         for (JsonElement e : b.seed.getAsJsonArray("passengers")) {
             JsonObject p = e.getAsJsonObject();
             if (userId.isEmpty() ? p.get("userChannelId").getAsString().equals(userChannelId) : p.get("userId").getAsString().equals(userId)) {

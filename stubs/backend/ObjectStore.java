@@ -10,9 +10,9 @@ import java.util.Map;
 final class ObjectStore {
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
 
-    /** Every PUT, and a GET whose path names a stored object. */
+    /** Every PUT, every GET under /v1/, and a GET whose path names a stored object. */
     boolean handles(String method, String rawPath) {
-        return method.equals("PUT") || (method.equals("GET") && objects.containsKey(name(rawPath)));
+        return method.equals("PUT") || (method.equals("GET") && (rawPath.startsWith("/v1/") || objects.containsKey(name(rawPath))));
     }
 
     /** Stores (PUT, answers null) or serves (GET) an object. */

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class OrderApi {
     private static final long MINUTE = 60000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
@@ -61,11 +62,12 @@ final class OrderApi {
         b.route("POST", "/ocenter/v1.0/g/order/missed", r -> {
             Guide g = r.guide();
             long since = r.str("since").isEmpty() ? 0 : parse(r.str("since"));
-            JsonObject page = list(r, o -> owner(o) != null && !g.id.equals(owner(o)) && o.get("_createdAt").getAsLong() >= since, g, false);
+            Predicate<JsonObject> missed = o -> owner(o) != null && !g.id.equals(owner(o)) && o.get("_createdAt").getAsLong() >= since;
+            JsonObject page = list(r, missed, g, false);
             double sum = 0;
             int count = 0;
             for (JsonObject o : orders.values()) {
-                if (owner(o) != null && !g.id.equals(owner(o)) && o.get("_createdAt").getAsLong() >= since) {
+                if (missed.test(o)) {
                     sum += price(o);
                     count++;
                 }
@@ -87,42 +89,57 @@ final class OrderApi {
         b.route("POST", "/ocenter/v1.0/g/order/guideDeclared", r -> declare(r.guide(), r));
         b.route("POST", "/ocenter/v1.0/g/order/update/car", r -> {
             Guide g = r.guide();
+            JsonObject car = b.accounts.car(g, r.integer("carId", -1));
+            if (car.get("auditStatus").getAsInt() != 3) {
+                throw new BackendStandIn.Fail(403, "该车辆未通过审核");
+            }
+            if (isOpen(get(r.str("orderId")))) {
+                return null; // an order not yet taken gets the car its accept sends
+            }
             JsonObject o = mine(g, r.str("orderId"), 5100, 5101);
-            setCar(o, b.accounts.car(g, r.integer("carId", -1)));
+            setCar(o, car);
             return null;
         });
         b.route("POST", "/ocenter/v1.0/g/order/guideContact", r -> step(r, 5101, 5100));
         b.route("POST", "/ocenter/v1.0/g/order/guideArrived", r -> step(r, 5200, 5101));
         b.route("POST", "/ocenter/v1.0/g/order/guideServiceStarted", r -> {
-            step(r, 5300, 5200);
-            get(r.str("orderId")).addProperty("_serviceStartedAt", System.currentTimeMillis());
+            // 5300 too: a charter sends this and guideTourStarted at once, in either order.
+            step(r, 5300, 5200, 5300);
+            JsonObject o = get(r.str("orderId"));
+            if (!o.has("_serviceStartedAt")) {
+                o.addProperty("_serviceStartedAt", System.currentTimeMillis());
+            }
             return null;
         });
         b.route("POST", "/ocenter/v1.0/g/order/guideTourStarted", r -> {
             JsonObject o = mine(r.guide(), r.str("orderId"), 5200, 5300);
-            JsonObject tour = tour(o, r.str("tourId"), 0);
-            tour.addProperty("tourState", 1);
-            tour.addProperty("startDate", BackendStandIn.time(System.currentTimeMillis()));
+            JsonObject tour = tour(o, r.str("tourId"));
+            if (tour.get("tourState").getAsInt() == 0) {
+                tour.addProperty("tourState", 1);
+                tour.addProperty("startDate", BackendStandIn.time(System.currentTimeMillis()));
+            }
             o.addProperty("orderStatus", 5300);
             return null;
         });
         b.route("POST", "/ocenter/v1.0/g/order/guideTourCompleted", r -> {
             JsonObject o = mine(r.guide(), r.str("orderId"), 5300, 5400);
-            JsonObject tour = tour(o, r.str("tourId"), 1);
-            tour.addProperty("tourState", 2);
-            tour.addProperty("endDate", BackendStandIn.time(System.currentTimeMillis()));
-            if (tour(o, "", 0) == null && tour(o, "", 1) == null) {
+            JsonObject tour = r.str("tourId").isEmpty() ? running(o) : tour(o, r.str("tourId"));
+            if (tour != null && tour.get("tourState").getAsInt() == 0) {
+                throw new BackendStandIn.Fail(409, "该行程尚未开始");
+            }
+            endTour(tour);
+            boolean allDone = true;
+            for (JsonElement e : tours(o)) {
+                allDone &= e.getAsJsonObject().get("tourState").getAsInt() == 2;
+            }
+            if (allDone) {
                 complete(o);
             }
             return null;
         });
         b.route("POST", "/ocenter/v1.0/g/order/guideServiceCompleted", r -> {
             JsonObject o = mine(r.guide(), r.str("orderId"), 5300, 5400);
-            JsonObject running = tour(o, "", 1);
-            if (running != null) {
-                running.addProperty("tourState", 2);
-                running.addProperty("endDate", BackendStandIn.time(System.currentTimeMillis()));
-            }
+            endTour(running(o));
             complete(o);
             return null;
         });
@@ -209,7 +226,8 @@ final class OrderApi {
         b.route("POST", "/ocenter/v1.0/g/order/onservice", r -> {
             Guide g = r.guide();
             String userId = passengerId(r.str("chatChannelId"));
-            boolean on = false;
+            // The customer service takes messages at any time.
+            boolean on = b.seed.getAsJsonObject("customerService").get("userChannelId").getAsString().equals(r.str("chatChannelId"));
             for (JsonObject o : orders.values()) {
                 int s = o.get("orderStatus").getAsInt();
                 on |= g.id.equals(owner(o)) && s >= 5100 && s <= 5400 && o.get("userId").getAsString().equals(userId);
@@ -237,6 +255,25 @@ final class OrderApi {
         settle(g, o, price(o) + o.get("additionFeeTotalStr").getAsDouble());
         b.messages.record(g, "/transaction/v1.0", "/redirect/wallet", id(o), "收款成功",
                 "订单" + id(o) + "的附加费用已支付，收入已计入钱包");
+    }
+
+    /** Moves the order's times, planned and recorded, that many minutes earlier: as if the time had passed. */
+    void passTime(String orderId, long minutes) {
+        JsonObject o = get(orderId);
+        long d = minutes * MINUTE;
+        for (String key : new String[]{"_createdAt", "_acceptedAt", "_serviceStartedAt", "_serviceCompletedAt"}) {
+            if (o.has(key)) {
+                o.addProperty(key, o.get(key).getAsLong() - d);
+            }
+        }
+        for (JsonElement e : tours(o)) {
+            for (String key : new String[]{"startDate", "endDate"}) {
+                if (e.getAsJsonObject().has(key)) {
+                    e.getAsJsonObject().addProperty(key, BackendStandIn.time(parse(e.getAsJsonObject().get(key).getAsString()) - d));
+                }
+            }
+        }
+        schedule(o, o.get("_startAt").getAsLong() - d);
     }
 
     void dispatch(String orderId) {
@@ -308,9 +345,21 @@ final class OrderApi {
         long start = now + s.get("_startInMinutes").getAsLong() * MINUTE;
         o.addProperty("orderId", orderId);
         o.addProperty("orderStatus", 5000);
-        o.addProperty("_startAt", start);
         o.addProperty("_createdAt", Math.min(now, start));
         o.addProperty("orderPriceStr", "¥" + o.get("orderPrice").getAsString());
+        JsonArray days = tours(o);
+        for (int i = 0; i < days.size(); i++) {
+            days.get(i).getAsJsonObject().addProperty("tourId", orderId + "-" + (i + 1));
+            days.get(i).getAsJsonObject().addProperty("tourState", 0);
+        }
+        schedule(o, start);
+        orders.put(orderId, o);
+        return o;
+    }
+
+    /** Sets the order's service times from its start: the transfer's time, or each tour day's dates. */
+    private static void schedule(JsonObject o, long start) {
+        o.addProperty("_startAt", start);
         String time = BackendStandIn.time(start);
         switch (o.get("orderType").getAsInt()) {
             case 1000:
@@ -327,10 +376,8 @@ final class OrderApi {
                 for (int i = 0; i < tours.size(); i++) {
                     JsonObject t = tours.get(i).getAsJsonObject();
                     long day = start + i * DAY;
-                    t.addProperty("tourId", orderId + "-" + (i + 1));
                     t.addProperty("serviceDate", new SimpleDateFormat("MM月dd日").format(new Date(day)));
                     t.addProperty("serviceDateValue", BackendStandIn.date(day));
-                    t.addProperty("tourState", 0);
                     if (t.get("tourOrderType").getAsInt() == 1000) {
                         t.addProperty("pickupServiceTime", BackendStandIn.time(day));
                         t.addProperty("pickupServiceTimeSt", new SimpleDateFormat("HH:mm").format(new Date(day)));
@@ -343,8 +390,6 @@ final class OrderApi {
                 o.addProperty("dailyServiceEndDate", BackendStandIn.date(start + (tours.size() - 1) * DAY));
                 o.addProperty("dailyServiceTime", time);
         }
-        orders.put(orderId, o);
-        return o;
     }
 
     private Object declare(Guide g, BackendStandIn.Req r) {
@@ -404,7 +449,9 @@ final class OrderApi {
 
     private void complete(JsonObject o) {
         o.addProperty("orderStatus", 5400);
-        o.addProperty("_serviceCompletedAt", System.currentTimeMillis());
+        if (!o.has("_serviceCompletedAt")) {
+            o.addProperty("_serviceCompletedAt", System.currentTimeMillis());
+        }
     }
 
     private void settle(Guide g, JsonObject o, double amount) {
@@ -437,19 +484,34 @@ final class OrderApi {
         return late ? Math.round(price(o) * b.seed.get("lateCancelFineRate").getAsDouble() * 100) / 100.0 : 0;
     }
 
-    private JsonObject tour(JsonObject o, String tourId, int state) {
-        if (o.has("orderTourDetailOVList")) {
-            for (JsonElement e : o.getAsJsonArray("orderTourDetailOVList")) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("tourState").getAsInt() == state && (tourId.isEmpty() || t.get("tourId").getAsString().equals(tourId))) {
-                    return t;
-                }
+    private JsonObject tour(JsonObject o, String tourId) {
+        for (JsonElement e : tours(o)) {
+            if (e.getAsJsonObject().get("tourId").getAsString().equals(tourId)) {
+                return e.getAsJsonObject();
             }
         }
-        if (tourId.isEmpty()) {
-            return null;
+        throw new BackendStandIn.Fail(404, "行程不存在");
+    }
+
+    /** The tour in progress (tourState 1), or null. */
+    private static JsonObject running(JsonObject o) {
+        for (JsonElement e : tours(o)) {
+            if (e.getAsJsonObject().get("tourState").getAsInt() == 1) {
+                return e.getAsJsonObject();
+            }
         }
-        throw new BackendStandIn.Fail(409, "行程状态已变更");
+        return null;
+    }
+
+    private static JsonArray tours(JsonObject o) {
+        return o.has("orderTourDetailOVList") ? o.getAsJsonArray("orderTourDetailOVList") : new JsonArray();
+    }
+
+    private static void endTour(JsonObject tour) {
+        if (tour != null && tour.get("tourState").getAsInt() == 1) {
+            tour.addProperty("tourState", 2);
+            tour.addProperty("endDate", BackendStandIn.time(System.currentTimeMillis()));
+        }
     }
 
     private JsonObject get(String orderId) {
@@ -475,7 +537,7 @@ final class OrderApi {
         throw new BackendStandIn.Fail(409, "订单状态已变更，请刷新");
     }
 
-    private JsonObject list(BackendStandIn.Req r, java.util.function.Predicate<JsonObject> filter, Guide g, boolean soonestFirst) {
+    private JsonObject list(BackendStandIn.Req r, Predicate<JsonObject> filter, Guide g, boolean soonestFirst) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : orders.values()) {
             if (filter.test(o)) {

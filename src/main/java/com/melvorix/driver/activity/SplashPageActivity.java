@@ -220,6 +220,8 @@ public class SplashPageActivity extends BaseActivity {
                                             } else if (upDataInfoBean.forceUpdate) {
                                                 if (!SplashPageActivity.this.isFinishing()
                                                         && !SplashPageActivity.this.isDestroyed()) {
+                                                    updateUrl = upDataInfoBean.updateUrl;
+                                                    version = upDataInfoBean.version;
                                                     showUpdateDialog("2",upDataInfoBean.updateUrl,upDataInfoBean.version,upDataInfoBean.desc);
                                                 }
                                             }
