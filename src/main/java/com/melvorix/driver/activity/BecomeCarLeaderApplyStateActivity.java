@@ -116,6 +116,7 @@ public class BecomeCarLeaderApplyStateActivity extends BaseActivity {
                                         // 审核未通过，展示原因页面
                                         backBtn.setVisibility(View.GONE);
                                         titleTv.setText("审核结果");
+                                        llApplyNoPassLayout.setVisibility(View.VISIBLE);
                                         tvTips.setText("           很遗憾，您提交的资料未能通过审核，请补充车队资质然后重新提交。");
                                         if (GuideDetailInfo.mCurrentGuideDetailInfo!=null&&GuideDetailInfo.mCurrentGuideDetailInfo.captain!=null
                                                 &&!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getAuditRejectReason())){

@@ -1020,13 +1020,8 @@ public class IMChatActivity extends BaseActivity {
 		initReceiver();
 		initData();
 
-		mSwipeLayout.post(new Runnable() {
-			@Override
-			public void run() {
-				mSwipeLayout.setRefreshing(true);
-
-			}
-		});
+		// Started at once: posted, it ran after a reply that came before the first frame and spun on.
+		mSwipeLayout.setRefreshing(true);
 		if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
 
 			Map<String, String> params = new HashMap<>();
