@@ -12,7 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.melvorix.driver.activity.IMChatActivity;
+import com.melvorix.driver.activity.MineCouponActivity;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.application.MelvorixDriverApplication;
+import com.melvorix.driver.bean.CounryResponseBean;
+import com.melvorix.driver.userinfo.GuideDetailInfo;
+import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.utils.BosUpLoadImageUtil;
 
 import org.junit.After;
@@ -48,6 +54,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        freshProcess();
         backend = new BackendStandIn().start(0);
         pointAt(backend);
         app = RuntimeEnvironment.getApplication();
@@ -58,6 +65,20 @@ public abstract class AppTestCase {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.CAMERA", "android.permission.CALL_PHONE", "android.permission.RECORD_AUDIO",
                 "android.permission.SEND_SMS");
+    }
+
+    /** Each test starts like a new process: the app's static state, kept by the class loader, is cleared. */
+    private static void freshProcess() {
+        GuideDetailInfo.mCurrentGuideDetailInfo = null;
+        AppUtil.activityList.clear();
+        AppUtil.closeHomeActivityList.clear();
+        CounryResponseBean.mCountryBeans = null;
+        IMChatActivity.imChatAdapter = null;
+        IMChatActivity.userChannelId = null;
+        IMChatActivity.chatBeanList.clear();
+        MineCouponActivity.imChatAdapter = null;
+        MineCouponActivity.chatBeanList = null;
+        ReflectionHelpers.setStaticField(MelvorixDriverApplication.class, "appCount", 0);
     }
 
     @After

@@ -158,7 +158,7 @@ public class SettlementOrderActivity extends BaseActivity {
         rlDeleteCostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postFee = false;
+                postFee = submitDroffServiceFee || submitPickServiceFee || sumitDialyServiceFee || submitNightServiceFee;
                 llAddPostFeeLayout.setVisibility(View.GONE);
                 // postPayPrice must already hold a numeric value here, since Double.valueOf throws
                 // on null or non-numeric text.

@@ -44,9 +44,7 @@ public class AuditJobsTest extends AppTestCase {
     private File photo;
 
     @Before
-    public void freshProcess() throws Exception {
-        GuideDetailInfo.mCurrentGuideDetailInfo = null;
-        AppUtil.activityList.clear();
+    public void makePhoto() throws Exception {
         photo = new File(app.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
     }

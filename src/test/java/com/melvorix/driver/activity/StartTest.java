@@ -16,12 +16,10 @@ import android.widget.ListView;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
 import com.melvorix.driver.bean.CountryBean;
-import com.melvorix.driver.bean.CounryResponseBean;
 import com.melvorix.driver.userinfo.GuideDetailInfo;
 import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.view.MyGallery;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,13 +32,6 @@ public class StartTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13600002222";
 
-    @Before
-    public void freshProcess() {
-        GuideDetailInfo.mCurrentGuideDetailInfo = null;
-        AppUtil.activityList.clear();
-        AppUtil.closeHomeActivityList.clear();
-        CounryResponseBean.mCountryBeans = null;
-    }
 
     @Test
     public void firstRunShowsTheGuidePagesAndTheLastOneOpensLogin() {
