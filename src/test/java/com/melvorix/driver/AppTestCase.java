@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +52,7 @@ public abstract class AppTestCase {
 
     protected BackendStandIn backend;
     protected Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -81,8 +83,16 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(MelvorixDriverApplication.class, "appCount", 0);
     }
 
+    /** Ends the test as the process ends: every screen is destroyed (their timers stop), then the stand-in. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException alreadyDestroyed) {
+                // the test destroyed it itself
+            }
+        }
         backend.stop();
     }
 
@@ -121,9 +131,10 @@ public abstract class AppTestCase {
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         settle();
-        return activity;
+        return screen.get();
     }
 
     /** Starts the activity the app asked for last, as Android would; null when none was asked for. */
