@@ -9,17 +9,23 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.melvorix.driver.activity.HomePageActivity;
 import com.melvorix.driver.activity.IMChatActivity;
+import com.melvorix.driver.activity.LoginPageActivity;
 import com.melvorix.driver.activity.MineCouponActivity;
+import com.melvorix.driver.activity.SplashPageActivity;
 import com.melvorix.driver.api.BaseAPI;
 import com.melvorix.driver.application.MelvorixDriverApplication;
+import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.bean.CounryResponseBean;
 import com.melvorix.driver.userinfo.GuideDetailInfo;
 import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.utils.BosUpLoadImageUtil;
+import com.melvorix.driver.view.MyGallery;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +156,50 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From the launcher through the first-run guide pages to the login screen, as a new install starts. */
+    public LoginPageActivity firstRunToLogin() {
+        SplashPageActivity splash = launch(SplashPageActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MyGallery pages = splash.findViewById(R.id.guide_gallery);
+        pages.performItemClick(null, pages.getAdapter().getCount() - 1, 0);
+        settle();
+        return next();
+    }
+
+    /** Opens the country list from the screen's row, picks the country of the area code and hands it back. */
+    public void pickCountry(Activity screen, int row, String areaCode) {
+        click(screen, row);
+        Activity countries = next();
+        ListView list = countries.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (areaCode.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        returnTo(screen, countries);
+    }
+
+    /** Logs in with +86 and returns the screen the login opens (null when it opens none). */
+    public <T extends Activity> T logIn(LoginPageActivity login, String phone, String password) {
+        pickCountry(login, R.id.rl_select_country_layout, AREA);
+        type(login, R.id.edt_phone_number, phone);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.tv_login);
+        return next();
+    }
+
+    public HomePageActivity loginAsSeededGuide() {
+        return logIn(launch(LoginPageActivity.class), PHONE, PASSWORD);
+    }
+
+    /** What the Home key does: every screen of the app is paused and stopped. */
+    public void toBackground() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop();
+        }
+        settle();
     }
 
     /** Hands what the child screen set as its result back to the screen that started it. */

@@ -1,17 +1,14 @@
 package com.melvorix.driver;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
 
 import com.melvorix.driver.activity.LoginPageActivity;
 import com.melvorix.driver.activity.SplashPageActivity;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.view.MyGallery;
 
 import org.junit.Test;
@@ -54,16 +51,7 @@ public class Start extends AppTestCase {
         if (!(screen instanceof LoginPageActivity) || !Boolean.getBoolean("start.login")) {
             return;
         }
-        click(screen, R.id.rl_select_country_layout);
-        Activity countries = next();
-        show(countries);
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(screen, countries);
+        pickCountry(screen, R.id.rl_select_country_layout, AREA);
         type(screen, R.id.edt_phone_number, PHONE);
         type(screen, R.id.edt_password, PASSWORD);
         show(screen);

@@ -15,13 +15,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.utils.AppUtil;
 
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class AccountJobsTest extends AppTestCase {
         LoginPageActivity login = launch(LoginPageActivity.class);
         click(login, R.id.ll_register_layout);
         RegisterActivity register = next();
-        pickChina(register, R.id.rl_select_country_layout);
+        pickCountry(register, R.id.rl_select_country_layout, AREA);
         type(register, R.id.edt_phone_number, NEW_PHONE);
         click(register, R.id.tv_get_vcode);
         assertEquals("短信验证码发送成功", toast());
@@ -69,7 +67,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void registerRefusesANumberThatDoesNotFitTheAreaCode() {
         RegisterActivity register = launch(RegisterActivity.class);
-        pickChina(register, R.id.rl_select_country_layout);
+        pickCountry(register, R.id.rl_select_country_layout, AREA);
         type(register, R.id.edt_phone_number, "12345");
         click(register, R.id.tv_get_vcode);
         assertEquals("输入号码与归属地不匹配", toast());
@@ -82,7 +80,7 @@ public class AccountJobsTest extends AppTestCase {
         LoginPageActivity login = launch(LoginPageActivity.class);
         click(login, R.id.ll_register_layout);
         RegisterActivity register = next();
-        pickChina(register, R.id.rl_select_country_layout);
+        pickCountry(register, R.id.rl_select_country_layout, AREA);
         type(register, R.id.edt_phone_number, PHONE);
         click(register, R.id.tv_get_vcode);
         type(register, R.id.edt_vCode, backend.lastCaptcha(AREA, PHONE));
@@ -100,7 +98,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         LoginPageActivity login = launch(LoginPageActivity.class);
-        pickChina(login, R.id.rl_select_country_layout);
+        pickCountry(login, R.id.rl_select_country_layout, AREA);
         type(login, R.id.edt_phone_number, PHONE);
         click(login, R.id.ll_forge_password_layout);
         ForgetPasswordActivity forget = next();
@@ -169,7 +167,7 @@ public class AccountJobsTest extends AppTestCase {
         SettingActivity settings = openSettings();
         click(settings, R.id.rl_change_phone_layout);
         ChangePhoneActivity change = next();
-        pickChina(change, R.id.tv_country_code);
+        pickCountry(change, R.id.tv_country_code, AREA);
         type(change, R.id.edt_phone_number, NEW_PHONE);
         click(change, R.id.tv_get_vcode);
         assertEquals("验证码发送成功", toast());
@@ -265,29 +263,6 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
-
-    /** Picks +86 in the country list the screen opens from the view viewId. */
-    private void pickChina(Activity screen, int viewId) {
-        click(screen, viewId);
-        Activity countries = next();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(screen, countries);
-    }
-
-    /** Logs in on the login screen; the screen the app opens, or null when it opens none. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T logIn(LoginPageActivity login, String phone, String password) {
-        pickChina(login, R.id.rl_select_country_layout);
-        type(login, R.id.edt_phone_number, phone);
-        type(login, R.id.edt_password, password);
-        click(login, R.id.tv_login);
-        return (T) next();
-    }
 
     private SettingActivity openSettings() {
         HomePageActivity home = logIn(launch(LoginPageActivity.class), PHONE, PASSWORD);

@@ -25,7 +25,6 @@ import com.melvorix.driver.R;
 import com.melvorix.driver.fragment.MineFragment;
 import com.melvorix.driver.userinfo.GuideDetailInfo;
 import com.melvorix.driver.utils.AppUtil;
-import com.melvorix.driver.view.MyGallery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,7 +130,7 @@ public class AuditJobsTest extends AppTestCase {
     public void rejectionShowsTheReasonsByStepAndApprovalOpensHomeOnTheNextLaunch() {
         String seeded = backend.guideIdOf(AREA, PHONE);
         backend.reject(seeded, "3:车辆照片不清晰", "1:头像不清晰");
-        ApplyStateActivity state = logIn(firstStartToLogin());
+        ApplyStateActivity state = logIn(firstRunToLogin(), PHONE, PASSWORD);
         assertTrue(state.findViewById(R.id.ll_apply_no_pass_layout).isShown());
         assertEquals("[1、个人基本资料, 头像不清晰, 2、车辆基本信息, 车辆照片不清晰]",
                 visibleTexts(state.findViewById(R.id.ll_reason_layout)).toString());
@@ -151,7 +150,7 @@ public class AuditJobsTest extends AppTestCase {
     public void switchAccountFromStepOneAndFromTheStatusScreenGoesBackToLogin() {
         LoginPageActivity login = switchAccount(registerNewGuide());
         backend.reject(backend.guideIdOf(AREA, PHONE), "2:证件照片不清晰");
-        switchAccount(logIn(login));
+        switchAccount(logIn(login, PHONE, PASSWORD));
     }
 
     @Test
@@ -182,7 +181,7 @@ public class AuditJobsTest extends AppTestCase {
 
     /** First start: the guide pages, login, register with the SMS captcha; returns step 1. */
     private StepOneInformationActivity registerNewGuide() {
-        LoginPageActivity login = firstStartToLogin();
+        LoginPageActivity login = firstRunToLogin();
         click(login, R.id.ll_register_layout);
         RegisterActivity register = next();
         click(register, R.id.rl_select_country_layout);
@@ -331,29 +330,10 @@ public class AuditJobsTest extends AppTestCase {
 
     /** The seeded guide on the home page, then the mine tab's edit link. */
     private EditorGuideActivity openProfileEditor() {
-        HomePageActivity home = logIn(firstStartToLogin());
+        HomePageActivity home = logIn(firstRunToLogin(), PHONE, PASSWORD);
         click(home, R.id.tv_tab_mine);
         MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentByTag("mine");
         click(mine.getView().findViewById(R.id.ll_edit_mine_layout));
-        return next();
-    }
-
-    /** First start: the guide pages, then the login page. */
-    private LoginPageActivity firstStartToLogin() {
-        SplashPageActivity splash = launch(SplashPageActivity.class);
-        MyGallery pages = splash.findViewById(R.id.guide_gallery);
-        pages.performItemClick(null, pages.getAdapter().getCount() - 1, 0);
-        settle();
-        return next();
-    }
-
-    /** The seeded guide logs in; returns the screen the login opens. */
-    private <T extends Activity> T logIn(LoginPageActivity login) {
-        click(login, R.id.rl_select_country_layout);
-        pickFrom(login, "中国");
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
         return next();
     }
 

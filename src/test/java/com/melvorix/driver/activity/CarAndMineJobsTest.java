@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.message.CancleOrderMessage;
 import com.melvorix.driver.utils.AppUtil;
 
@@ -110,8 +109,7 @@ public class CarAndMineJobsTest extends AppTestCase {
         click(cars, R.id.tv_add_car);
         AddCarActivity form = next();
         type(form, R.id.et_owner_name, "李四");
-        click(form, R.id.ll_country_code);
-        pickCountry(form, "81");
+        pickCountry(form, R.id.ll_country_code, "81");
         type(form, R.id.edt_phone_number, "9012345678");
         type(form, R.id.et_car_numb, "品川300う7777");
         click(form, R.id.rl_car_brand);
@@ -267,17 +265,6 @@ public class CarAndMineJobsTest extends AppTestCase {
         assertTrue(text(captainHome, R.id.tv_title).endsWith("-车队版"));
     }
 
-    /** Logs in through the login screen as the seeded guide and returns the home page it opens. */
-    private HomePageActivity loginAsSeededGuide() {
-        LoginPageActivity login = launch(LoginPageActivity.class);
-        click(login, R.id.rl_select_country_layout);
-        pickCountry(login, AREA);
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
-        return next();
-    }
-
     private MyCarActivity openMyCars(HomePageActivity home) {
         click(home, R.id.tv_tab_mine);
         click(home, R.id.rl_mine_car_layout);
@@ -339,17 +326,6 @@ public class CarAndMineJobsTest extends AppTestCase {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private void pickCountry(Activity parent, String area) {
-        Activity countries = next();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (area.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(parent, countries);
     }
 
     /** Picks the row showing name in the picker the parent opened last (brand or model). */

@@ -32,16 +32,12 @@ import com.google.gson.JsonObject;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
 import com.melvorix.driver.application.MelvorixDriverApplication;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.fragment.ServiceCanceFragment;
 import com.melvorix.driver.fragment.ServiceFinishFragment;
 import com.melvorix.driver.fragment.ServiceNoStarFragment;
-import com.melvorix.driver.view.MyGallery;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
@@ -62,10 +58,6 @@ import io.rong.message.TextMessage;
 
 /** IM chats, the customer service, the system messages and the pushes, logged in as the seeded guide. */
 public class ImAndPushJobsTest extends AppTestCase {
-
-    /** The screens this test opened, to send the app to the background as the Home key would. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -278,62 +270,20 @@ public class ImAndPushJobsTest extends AppTestCase {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    private HomePageActivity loginAsSeededGuide() {
-        LoginPageActivity login = open(LoginPageActivity.class, new Intent(app, LoginPageActivity.class));
-        return logIn(login);
+    @Override
+    public HomePageActivity loginAsSeededGuide() {
+        return running(super.loginAsSeededGuide());
     }
 
     /** The program's start as on a new phone: the guide pages, then login. */
     private HomePageActivity loginFromTheStart() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashPageActivity splash = open(SplashPageActivity.class, launcher);
-        MyGallery pages = splash.findViewById(R.id.guide_gallery);
-        pages.performItemClick(null, pages.getAdapter().getCount() - 1, 0);
-        settle();
-        return logIn(openNext());
+        return running(logIn(firstRunToLogin(), PHONE, PASSWORD));
     }
 
-    private HomePageActivity logIn(LoginPageActivity login) {
-        click(login, R.id.rl_select_country_layout);
-        SelectCountryActivity countries = openNext();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(login, countries);
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
-        HomePageActivity home = openNext();
+    /** The app's task, as the system reports it to AppUtil.isRunningApp. */
+    private HomePageActivity running(HomePageActivity home) {
         setTasks(home);
         return home;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T openNext() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        try {
-            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** What the Home key does: every screen of the app is paused and stopped. */
-    private void toBackground() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop();
-        }
-        settle();
     }
 
     /** What Android reports as the running tasks: one task of the app with these screens, or none. */

@@ -31,7 +31,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.fragment.ServiceCanceFragment;
 import com.melvorix.driver.fragment.ServiceFinishFragment;
 import com.melvorix.driver.fragment.ServiceNoStarFragment;
@@ -250,23 +249,6 @@ public class OrderJobsTest extends AppTestCase {
         }
         returnTo(service, photos);
         assertEquals(5200, backend.order("H1000-1").get("orderStatus").getAsInt());
-    }
-
-    private HomePageActivity loginAsSeededGuide() {
-        LoginPageActivity login = launch(LoginPageActivity.class);
-        click(login, R.id.rl_select_country_layout);
-        SelectCountryActivity countries = next();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(login, countries);
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
-        return next();
     }
 
     /** The new-order push the stand-in recorded for the guide, delivered as the push service would. */

@@ -21,9 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
-
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +31,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -318,7 +315,6 @@ public class ServiceFlowJobsTest extends AppTestCase {
         return launch(ServiceDetailActivity.class, new Intent(app, ServiceDetailActivity.class).putExtra("orderid", orderId));
     }
 
-
     private static List<String> row(ServiceDetailActivity service, int i) {
         return visibleTexts(((ViewGroup) service.findViewById(R.id.ll_chartered_car_day_layout)).getChildAt(i));
     }
@@ -371,23 +367,6 @@ public class ServiceFlowJobsTest extends AppTestCase {
 
     private static List<String> dialogTexts() {
         return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private void loginAsSeededGuide() {
-        LoginPageActivity login = launch(LoginPageActivity.class);
-        click(login, R.id.rl_select_country_layout);
-        SelectCountryActivity countries = next();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(login, countries);
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
-        next();
     }
 
     /** Opens the order from the hall as its row would and takes it; the app then shows its service detail. */

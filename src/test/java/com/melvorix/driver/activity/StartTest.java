@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.userinfo.GuideDetailInfo;
 import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.view.MyGallery;
@@ -32,7 +30,6 @@ public class StartTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13600002222";
 
-
     @Test
     public void firstRunShowsTheGuidePagesAndTheLastOneOpensLogin() {
         SplashPageActivity splash = launch(SplashPageActivity.class);
@@ -47,7 +44,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void loginWithPlus86OpensTheHomePageWithTheOrderHall() {
-        LoginPageActivity login = firstRun();
+        LoginPageActivity login = firstRunToLogin();
         HomePageActivity home = logIn(login, PHONE, PASSWORD);
         assertTrue(backend.requestLog().toString().contains("GET /basicdata/v1.0/p/countries"));
         assertEquals("中国", text(login, R.id.tv_country_name));
@@ -61,7 +58,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void wrongPasswordShowsTheServersDescAndStays() {
-        LoginPageActivity login = firstRun();
+        LoginPageActivity login = firstRunToLogin();
         assertNull(logIn(login, PHONE, "abc54321"));
         assertEquals("手机号或密码错误", toast());
         assertFalse(login.isFinishing());
@@ -70,7 +67,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void lettersOnlyPasswordIsRefusedAndNothingIsSent() {
-        LoginPageActivity login = firstRun();
+        LoginPageActivity login = firstRunToLogin();
         assertNull(logIn(login, PHONE, "abcdefgh"));
         assertEquals("请输入6~16位数字与字母组合", toast());
         assertFalse(backend.requestLog().toString().contains("/gcenter/login"));
@@ -79,13 +76,13 @@ public class StartTest extends AppTestCase {
     @Test
     public void newGuideIsLedToTheFirstInformationStep() {
         backend.register(AREA, NEW_PHONE, "new12345");
-        assertTrue(logIn(firstRun(), NEW_PHONE, "new12345") instanceof StepOneInformationActivity);
+        assertTrue(logIn(firstRunToLogin(), NEW_PHONE, "new12345") instanceof StepOneInformationActivity);
     }
 
     @Test
     public void rejectedGuideIsLedToTheApplyState() {
         backend.reject(backend.guideIdOf(AREA, PHONE), "1:头像不清晰");
-        LoginPageActivity login = firstRun();
+        LoginPageActivity login = firstRunToLogin();
         ApplyStateActivity state = logIn(login, PHONE, PASSWORD);
         assertEquals("2", state.getIntent().getStringExtra("auditStatus"));
         assertTrue(login.isFinishing());
@@ -94,12 +91,12 @@ public class StartTest extends AppTestCase {
     @Test
     public void unconfirmedCaptainIsLedToTheCaptainApplyState() throws Exception {
         backend.applyCaptain(backend.guideIdOf(AREA, PHONE), "张伟车队");
-        assertTrue(logIn(firstRun(), PHONE, PASSWORD) instanceof BecomeCarLeaderApplyStateActivity);
+        assertTrue(logIn(firstRunToLogin(), PHONE, PASSWORD) instanceof BecomeCarLeaderApplyStateActivity);
     }
 
     @Test
     public void secondLaunchWithTheStoredTokenGoesStraightToTheHomePage() {
-        logIn(firstRun(), PHONE, PASSWORD);
+        logIn(firstRunToLogin(), PHONE, PASSWORD);
         GuideDetailInfo.mCurrentGuideDetailInfo = null;
         int before = backend.requestLog().size();
         launch(SplashPageActivity.class);
@@ -111,7 +108,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void laterOnAnOptionalUpdateGoesOnToLogin() {
-        firstRun();
+        firstRunToLogin();
         backend.publishVersion("2.0.0", false, "新版本说明");
         launch(SplashPageActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +120,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void updateDownloadsTheFileFromTheStandIn() throws Exception {
-        firstRun();
+        firstRunToLogin();
         backend.publishVersion("2.0.0", true, "必须更新");
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         SplashPageActivity splash = launch(SplashPageActivity.class);
@@ -137,7 +134,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void kickedOfflineShowsTheReasonAndReturnsToLogin() {
-        HomePageActivity home = logIn(firstRun(), PHONE, PASSWORD);
+        HomePageActivity home = logIn(firstRunToLogin(), PHONE, PASSWORD);
         RongIMClient.simulateConnectionStatus(
                 RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
         settle();
@@ -145,36 +142,5 @@ public class StartTest extends AppTestCase {
         assertTrue(next() instanceof LoginPageActivity);
         assertTrue(home.isFinishing());
         assertEquals("", AppUtil.getString(app, "userToken", ""));
-    }
-
-    /** The first start: the guide pages, then the login screen their last page opens. */
-    private LoginPageActivity firstRun() {
-        SplashPageActivity splash = launch(SplashPageActivity.class);
-        MyGallery pages = splash.findViewById(R.id.guide_gallery);
-        pages.performItemClick(null, pages.getAdapter().getCount() - 1, 0);
-        settle();
-        return next();
-    }
-
-    /** Picks +86, types phone and password and taps login; the screen the app opens, or null. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T logIn(LoginPageActivity login, String phone, String password) {
-        click(login, R.id.rl_select_country_layout);
-        Activity countries = next();
-        pick(countries, AREA);
-        returnTo(login, countries);
-        type(login, R.id.edt_phone_number, phone);
-        type(login, R.id.edt_password, password);
-        click(login, R.id.tv_login);
-        return (T) next();
-    }
-
-    private static void pick(Activity countries, String areaCode) {
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (areaCode.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
     }
 }

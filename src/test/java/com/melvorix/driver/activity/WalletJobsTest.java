@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
-import com.melvorix.driver.bean.CountryBean;
 import com.melvorix.driver.fragment.WithDrawFragment;
 import com.melvorix.driver.utils.AppUtil;
 
@@ -323,23 +322,6 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     // ---- the app's own screens, as a guide goes through them ---------------------------------------
-
-    private HomePageActivity loginAsSeededGuide() {
-        Activity login = launch(LoginPageActivity.class);
-        click(login, R.id.rl_select_country_layout);
-        Activity countries = next();
-        ListView list = countries.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AREA.equals(((CountryBean) list.getAdapter().getItem(i)).getArea_code())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        returnTo(login, countries);
-        type(login, R.id.edt_phone_number, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
-        click(login, R.id.tv_login);
-        return next();
-    }
 
     private MyWallteActivity openWallet() {
         home = loginAsSeededGuide();
