@@ -40,9 +40,9 @@ public class OkGo {
     }
 
     /**
-     * Test hook, not part of the library: how many executed requests have not yet had their last
-     * callback (onFinish) delivered on the main thread. Under Robolectric the main looper is paused,
-     * so a test waits for this to drop to 0 while idling the main looper.
+     * Test hook, not part of the library: how many executed requests have not yet had their
+     * callbacks posted to the main thread. Under Robolectric the main looper is paused, so a test
+     * waits for this to drop to 0 and for the main looper to be idle.
      */
     public static int pendingRequests() {
         return PENDING.get();
@@ -98,21 +98,22 @@ public class OkGo {
         });
     }
 
+    /**
+     * Posts the callbacks to the main thread, then stops counting the request: from then on the main
+     * looper holds the delivery, so a waiting test sees it as pending work there.
+     */
     private <T> void deliver(final AbsCallback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (response.getException() == null) {
-                        callback.onSuccess(response);
-                    } else {
-                        callback.onError(response);
-                    }
-                    callback.onFinish();
-                } finally {
-                    PENDING.decrementAndGet();
+                if (response.getException() == null) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
                 }
+                callback.onFinish();
             }
         });
+        PENDING.decrementAndGet();
     }
 }
