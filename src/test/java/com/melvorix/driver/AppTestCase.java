@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -200,6 +204,32 @@ public abstract class AppTestCase {
             screen.pause().stop();
         }
         settle();
+    }
+
+    /** Drags the slider's handle all the way to the right, after the frames that let it settle back. */
+    public static void slide(ViewGroup slider) {
+        View root = slider.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        View handle = slider.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float y = handle.getTop() + handle.getHeight() / 2f;
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        touch(slider, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(slider, t, MotionEvent.ACTION_MOVE, x + (slider.getWidth() - x) * i / 10, y);
+        }
+        touch(slider, t, MotionEvent.ACTION_UP, slider.getWidth(), y);
+        settle();
+    }
+
+    public static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Hands what the child screen set as its result back to the screen that started it. */

@@ -12,12 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -312,26 +309,6 @@ public class OrderJobsTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** Drags the slider's handle all the way to the right, after the frames that let it settle back. */
-    private static void slide(ViewGroup slider) {
-        View root = slider.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
-        View handle = slider.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        float y = handle.getTop() + handle.getHeight() / 2f;
-        float x = handle.getLeft() + handle.getWidth() / 2f;
-        touch(slider, t, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(slider, t, MotionEvent.ACTION_MOVE, x + (slider.getWidth() - x) * i / 10, y);
-        }
-        touch(slider, t, MotionEvent.ACTION_UP, slider.getWidth(), y);
-        settle();
-    }
-
     /** Taps the add tile and answers the picker with n photos, as the gallery would. */
     private void pickPhotos(Activity photos, int n) throws IOException {
         RecyclerView grid = photos.findViewById(R.id.rv_show_pic);
@@ -391,9 +368,4 @@ public class OrderJobsTest extends AppTestCase {
         settle();
     }
 
-    private static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 }

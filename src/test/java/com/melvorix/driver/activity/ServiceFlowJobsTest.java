@@ -10,15 +10,11 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,11 +83,11 @@ public class ServiceFlowJobsTest extends AppTestCase {
         assertEquals("行程开始", text(service, R.id.tv_service_order_state));
         assertFalse(service.findViewById(R.id.tv_top_tips).isShown());
 
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         assertEquals(5300, status("H1000-1"));
         assertEquals("行程结束", text(service, R.id.tv_service_order_state));
 
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         assertTrue(dialogTexts().contains("确认后将进入订单结算，请确认是否已经完成所有行程"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_no_title_double_btn_confirm));
         assertEquals(5400, status("H1000-1"));
@@ -108,13 +104,13 @@ public class ServiceFlowJobsTest extends AppTestCase {
         String today = day("H2000-1", 0);
         assertEquals(today + "行程开始", text(service, R.id.tv_service_order_state));
 
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         assertEquals(today + "行程结束", text(service, R.id.tv_service_order_state));
         assertTrue(row(service, 0).contains("进行中"));
         assertEquals(5300, status("H2000-1"));
         assertEquals(1, tourState("H2000-1", 0));
 
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         assertTrue(dialogTexts().contains("请确认是否已经完成当前行程"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_no_title_double_btn_confirm));
         assertEquals("等待" + day("H2000-1", 1) + "行程开始", text(service, R.id.tv_service_order_state));
@@ -131,20 +127,20 @@ public class ServiceFlowJobsTest extends AppTestCase {
         ServiceDetailActivity service = accept("H2020-1");
         contact(service);
         arrive(service);
-        slide(service);
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
+        slide(service.findViewById(R.id.slide_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_no_title_double_btn_confirm));
         assertEquals(2, tourState("H2020-1", 0));
 
         backend.passTime("H2020-1", 24 * 60);
         service = open("H2020-1");
         assertEquals(day("H2020-1", 1) + "行程开始", text(service, R.id.tv_service_order_state));
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         assertEquals("行程结束", text(service, R.id.tv_service_order_state));
         assertEquals(1, tourState("H2020-1", 1));
         assertEquals(5300, status("H2020-1"));
 
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_no_title_double_btn_confirm));
         assertEquals("确认并发送账单给乘客", text(service, R.id.tv_service_order_state));
         assertEquals(5400, status("H2020-1"));
@@ -294,9 +290,9 @@ public class ServiceFlowJobsTest extends AppTestCase {
     private SettlementOrderActivity serveAndSettle(ServiceDetailActivity service, String orderId, int minutes) throws Exception {
         contact(service);
         arrive(service);
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         backend.passTime(orderId, minutes);
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_no_title_double_btn_confirm));
         click(service, R.id.tv_service_order_state);
         return next();
@@ -385,7 +381,7 @@ public class ServiceFlowJobsTest extends AppTestCase {
 
     /** Slides to report arrival and sends one photo of the boarding spot from the screen the app opens. */
     private void arrive(ServiceDetailActivity service) throws Exception {
-        slide(service);
+        slide(service.findViewById(R.id.slide_right));
         AppointedBoardingLocationActivity photos = next();
         RecyclerView grid = photos.findViewById(R.id.rv_show_pic);
         // As on a device, the public picture folders lie on the mounted external storage.
@@ -408,27 +404,4 @@ public class ServiceFlowJobsTest extends AppTestCase {
         returnTo(service, photos);
     }
 
-    /** The screen draws a frame (a released slide bar's handle moves back as it is drawn), then a finger drags the handle past its end and lets go. */
-    private static void slide(ServiceDetailActivity service) {
-        View root = service.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        settle();
-        ViewGroup slider = service.findViewById(R.id.slide_right);
-        View handle = slider.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        float y = handle.getTop() + handle.getHeight() / 2f;
-        float x = handle.getLeft() + handle.getWidth() / 2f;
-        touch(slider, t, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(slider, t, MotionEvent.ACTION_MOVE, x + (slider.getWidth() - x) * i / 10, y);
-        }
-        touch(slider, t, MotionEvent.ACTION_UP, slider.getWidth(), y);
-        settle();
-    }
-
-    private static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 }
