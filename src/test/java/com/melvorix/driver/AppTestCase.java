@@ -3,7 +3,10 @@ package com.melvorix.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -230,6 +233,19 @@ public abstract class AppTestCase {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** What Android reports as the running tasks: one task of the app with these screens, or none. */
+    public void setTasks(Activity... screens) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (screens.length > 0) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = new ComponentName(app, screens[0].getClass());
+            task.topActivity = new ComponentName(app, screens[screens.length - 1].getClass());
+            task.numActivities = screens.length;
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /** Hands what the child screen set as its result back to the screen that started it. */

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -284,19 +282,6 @@ public class ImAndPushJobsTest extends AppTestCase {
     private HomePageActivity running(HomePageActivity home) {
         setTasks(home);
         return home;
-    }
-
-    /** What Android reports as the running tasks: one task of the app with these screens, or none. */
-    private void setTasks(Activity... screens) {
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        if (screens.length > 0) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.baseActivity = new ComponentName(app, screens[0].getClass());
-            task.topActivity = new ComponentName(app, screens[screens.length - 1].getClass());
-            task.numActivities = screens.length;
-            tasks.add(task);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private ServiceDetailActivity acceptFromHall(HomePageActivity home, String title) {

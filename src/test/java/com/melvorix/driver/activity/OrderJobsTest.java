@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ClipData;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -56,6 +53,7 @@ public class OrderJobsTest extends AppTestCase {
         assertTrue(titles(hall).containsAll(Arrays.asList("送机", "接机", "单次接送", "包车游", "线路包车", "组合包车游")));
         assertEquals(8, hall.getCount());
 
+        setTasks(home);
         pushNewOrder(backend.addHallOrder("H1000-1"));
         assertEquals(9, hall.getCount());
 
@@ -252,12 +250,6 @@ public class OrderJobsTest extends AppTestCase {
     private void pushNewOrder(String orderId) {
         JsonObject record = backend.messageRecords(backend.guideIdOf(AREA, PHONE)).get(0);
         assertTrue(record.toString().contains(orderId));
-        // What Android reports while the app's home page runs in its task.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(app, HomePageActivity.class);
-        task.topActivity = task.baseActivity;
-        task.numActivities = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
         Bundle extras = new Bundle();
         extras.putString(JPushInterface.EXTRA_MSG_ID, record.get("jpushMsgId").getAsString());
         extras.putString(JPushInterface.EXTRA_EXTRA, "{\"extrasKey\":" + JSONObject.quote(record.get("extrasValue").getAsString()) + "}");
