@@ -124,11 +124,17 @@ public abstract class AppTestCase {
         BosUpLoadImageUtil.endpoint = url;
     }
 
-    /** Runs the main looper, with its delayed tasks up to a second ahead, until no request is in flight. */
+    /**
+     * Runs the main looper, with its delayed tasks up to a second ahead, until no request is in flight
+     * twice in a row: a reply that lands at a second's end may post a task for the next second.
+     */
     public static void settle() {
+        boolean quiet = false;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            if (OkGo.pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean wasQuiet = quiet;
+            quiet = OkGo.pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            if (quiet && wasQuiet) {
                 return;
             }
             try {
