@@ -277,11 +277,6 @@ public class BackendStandIn {
                 obj("guideName", g.guide.get("name"), "fleetName", fleetName), newToken(g)));
     }
 
-    /** Marks a withdraw apply (by serial number) paid to the account, with a record for the guide. */
-    public synchronized void payWithdraw(String serialNumber) {
-        wallet.pay(serialNumber);
-    }
-
     /** The micro-deposit sent to the guide's pending bank card (as the guide reads the bank statement). */
     public synchronized String microDeposit(String guideId) {
         return wallet.microDeposit(guide(guideId));
@@ -311,11 +306,6 @@ public class BackendStandIn {
         List<JsonObject> list = new ArrayList<>(guide(guideId).messages);
         Collections.reverse(list);
         return list;
-    }
-
-    /** The IM user (userChannelId, name, portraitUri) an IM token was issued to, or null. */
-    public synchronized JsonObject imUserOfToken(String imToken) {
-        return messages.userOfToken(imToken);
     }
 
     /** The IM user of a userChannelId (guides and passengers), or null. */

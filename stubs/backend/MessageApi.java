@@ -96,10 +96,6 @@ final class MessageApi {
         return null;
     }
 
-    JsonObject userOfToken(String token) {
-        return imUsers.get(token);
-    }
-
     /** Makes a message record (PushMessageListBean plus its push id) for the guide and logs it. */
     JsonObject record(Guide g, String route, String subroute, String orderId, String subject, String content) {
         long now = System.currentTimeMillis();

@@ -1,7 +1,8 @@
 // Part of the travel service's backend stand-in (see BackendStandIn): the object store the app uploads
 // photos to (utils.BosUpLoadImageUtil). Path-style, as the BOS SDK sends it to a custom endpoint:
 // PUT /<bucket>/<key> (or /v1/<bucket>/<key>) stores the bytes under any auth header, and GET of the
-// same path serves them back.
+// same path serves them back. A GET for a name with an image size suffix ("key@h_150", as
+// AppUtil.getThumbnailUrl makes) serves the stored object itself.
 package backend;
 
 import java.util.LinkedHashMap;
@@ -32,9 +33,13 @@ final class ObjectStore {
         return objects.get(bucket + "/" + key);
     }
 
-    /** "bucket/key" of a path, with the key's percent-escapes decoded and the SDK's "/v1" prefix dropped. */
+    /**
+     * "bucket/key" of a path, with the key's percent-escapes decoded, the SDK's "/v1" prefix and an
+     * "@…" size suffix dropped.
+     */
     private static String name(String rawPath) {
         String path = rawPath.startsWith("/v1/") ? rawPath.substring(3) : rawPath;
-        return BackendStandIn.decode(path.substring(1));
+        String name = BackendStandIn.decode(path.substring(1));
+        return name.contains("@") ? name.substring(0, name.indexOf('@')) : name;
     }
 }

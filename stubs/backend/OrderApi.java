@@ -64,15 +64,18 @@ final class OrderApi {
             long since = r.str("since").isEmpty() ? 0 : parse(r.str("since"));
             Predicate<JsonObject> missed = o -> owner(o) != null && !g.id.equals(owner(o)) && o.get("_createdAt").getAsLong() >= since;
             JsonObject page = list(r, missed, g, false);
-            double sum = 0;
-            int count = 0;
+            List<JsonObject> all = new ArrayList<>();
             for (JsonObject o : orders.values()) {
                 if (missed.test(o)) {
-                    sum += price(o);
-                    count++;
+                    all.add(o);
                 }
             }
-            page.addProperty("missedCount", count);
+            // The amount is in the currency of the list's first (newest) row, as the app shows it.
+            String currency = all.stream().max(Comparator.comparingLong(o -> o.get("_startAt").getAsLong()))
+                    .map(o -> o.get("currency").getAsString()).orElse("");
+            double sum = all.stream().filter(o -> currency.equals(o.get("currency").getAsString()))
+                    .mapToDouble(o -> o.get("orderPriceFc").getAsDouble()).sum();
+            page.addProperty("missedCount", all.size());
             page.addProperty("missedPrice", BackendStandIn.money(sum));
             return page;
         });
@@ -154,7 +157,8 @@ final class OrderApi {
             JsonArray fees = new JsonArray();
             long overtime = overtimeHours(o);
             if (overtime > 0) {
-                fees.add(b.obj("orderId", id(o), "additionalFeeType", 6001, "additionalFeeName", "超时服务费",
+                int type = o.get("orderType").getAsInt();
+                fees.add(b.obj("orderId", id(o), "additionalFeeType", type == 1000 ? 6001 : type == 1001 ? 6002 : 6003, "additionalFeeName", "超时服务费",
                         "additionalFeeAmount", overtime * b.seed.get("overtimeFeePerHour").getAsDouble()));
             }
             return fees;
@@ -346,7 +350,7 @@ final class OrderApi {
         o.addProperty("orderId", orderId);
         o.addProperty("orderStatus", 5000);
         o.addProperty("_createdAt", Math.min(now, start));
-        o.addProperty("orderPriceStr", "¥" + o.get("orderPrice").getAsString());
+        o.addProperty("orderPriceStr", o.get("orderPrice").getAsString());
         JsonArray days = tours(o);
         for (int i = 0; i < days.size(); i++) {
             days.get(i).getAsJsonObject().addProperty("tourId", orderId + "-" + (i + 1));

@@ -208,21 +208,6 @@ final class WalletApi {
         }
     }
 
-    void pay(String serialNumber) {
-        for (Guide g : b.guides.values()) {
-            for (JsonObject a : g.applies) {
-                if (a.get("serialNumber").getAsString().equals(serialNumber) && !a.has("payDate")) {
-                    a.addProperty("payDate", BackendStandIn.time(System.currentTimeMillis()));
-                    a.addProperty("progressDesc", "已到账");
-                    b.messages.record(g, "/transaction/v1.0", "/withdraw/paid", null, "提现已到账",
-                            "您申请的" + a.get("withdrawAmount").getAsString() + "元提现已到账");
-                    return;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no unpaid withdraw apply " + serialNumber);
-    }
-
     String microDeposit(Guide g) {
         if (g.bankAccount == null || !g.bankAccount.has("_deposit")) {
             return null;
@@ -241,19 +226,17 @@ final class WalletApi {
     // ---- helpers -----------------------------------------------------------------------------------
 
     private JsonObject balance(Guide g) {
-        double withdrawable = 0, income = 0, frozen = 0, withdrawn = 0;
+        double withdrawable = 0, income = 0, frozen = 0;
         for (JsonObject j : g.journal) {
             double v = j.get("accountJournalAmountChangeValue").getAsDouble();
             withdrawable += v;
             income += v > 0 ? v : 0;
         }
         for (JsonObject a : g.applies) {
-            double v = a.get("withdrawAmount").getAsDouble();
-            frozen += a.has("payDate") ? 0 : v;
-            withdrawn += a.has("payDate") ? v : 0;
+            frozen += a.get("withdrawAmount").getAsDouble();
         }
         return b.obj("accountAmount", round(withdrawable + frozen), "accountAmountWithdrawable", round(withdrawable),
-                "accountAmountFrozen", round(frozen), "accountAmountUndepositable", 0, "accountAmountWithdrawed", round(withdrawn),
+                "accountAmountFrozen", round(frozen), "accountAmountUndepositable", 0, "accountAmountWithdrawed", 0,
                 "accountIncome", round(income), "accountName", g.guide.get("name"), "accountStatus", 1);
     }
 
@@ -284,6 +267,7 @@ final class WalletApi {
         JsonObject a = b.obj("serialNumber", "W" + b.nextId(), "withdrawAmount", BackendStandIn.money(amount),
                 "handlingCost", BackendStandIn.money(fee), "progressDesc", "提现申请已提交，等待打款",
                 "applyDate", BackendStandIn.time(now), "payScheduleDate", BackendStandIn.date(now + 3 * DAY),
+                "payDate", BackendStandIn.date(now + 3 * DAY),
                 payoneer ? "payoneerInfo" : "bankInfo", payoneer ? b.obj("accountEmail", account.get("accountEmail"))
                         : b.obj("bankName", account.get("bankName"), "bankCardNo", account.get("bankCardNo")));
         g.applies.add(a);

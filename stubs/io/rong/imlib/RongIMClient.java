@@ -444,7 +444,6 @@ public class RongIMClient {
     }
 
     private void deliver(final Message message, final int left) {
-        message.setReceivedTime(System.currentTimeMillis());
         if (message.getContent() instanceof ReadReceiptMessage) {
             post(new Runnable() {
                 @Override

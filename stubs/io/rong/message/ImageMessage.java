@@ -63,10 +63,6 @@ public class ImageMessage extends MessageContent {
         this.remoteUri = remoteUri;
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();

@@ -24,7 +24,6 @@ public class Message {
     private MessageDirection messageDirection;
     private SentStatus sentStatus;
     private long sentTime;
-    private long receivedTime;
     private MessageContent content;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
@@ -81,14 +80,6 @@ public class Message {
 
     public void setSentTime(long sentTime) {
         this.sentTime = sentTime;
-    }
-
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
-    public void setReceivedTime(long receivedTime) {
-        this.receivedTime = receivedTime;
     }
 
     public MessageContent getContent() {

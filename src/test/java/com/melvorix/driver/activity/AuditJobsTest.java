@@ -15,10 +15,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
@@ -167,6 +169,12 @@ public class AuditJobsTest extends AppTestCase {
         JsonObject step1 = audit(seeded).getAsJsonObject("step1");
         assertEquals("lilei_new", step1.get("wechatAccount").getAsString());
         assertEquals("兼职司导", step1.get("career").getAsString());
+
+        // The next login's Mine tab shows the stored avatar, asked for with its size suffix.
+        HomePageActivity home = loginAsSeededGuide();
+        click(home, R.id.tv_tab_mine);
+        ImageView head = home.findViewById(R.id.iv_user_head);
+        waitUntil(() -> head.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test

@@ -75,6 +75,9 @@ public class ImAndPushJobsTest extends AppTestCase {
         assertEquals(11, rows.size());
         assertEquals("早先的消息3", rows.get(0));
         assertEquals("sent 订单号：H1000-1", rows.get(10));
+        ListView list = chat.findViewById(R.id.message_list_view);
+        View card = list.getAdapter().getView(10, null, list);
+        assertEquals("¥ 360.00", ((TextView) card.findViewById(R.id.tv_im_chat_order_price)).getText().toString());
 
         type(chat, R.id.chat_text_et, "您好，我是司导张伟");
         click(chat, R.id.chat_text_send_tv);
@@ -97,7 +100,6 @@ public class ImAndPushJobsTest extends AppTestCase {
         assertEquals("好的，我在B出口", rows.get(rows.size() - 1));
 
         // The guide scrolls to the first message and pulls down.
-        ListView list = chat.findViewById(R.id.message_list_view);
         list.setSelection(0);
         settle();
         pullDown(chat.findViewById(R.id.swipe_reflush));

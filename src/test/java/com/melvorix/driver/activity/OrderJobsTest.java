@@ -170,7 +170,7 @@ public class OrderJobsTest extends AppTestCase {
         click(grab, R.id.rl_miss_order_layout);
         MissOrderActivity missed = next();
         assertEquals("3单", text(missed, R.id.tv_miss_order_count));
-        assertTrue(text(missed, R.id.tv_miss_order_price).endsWith("2460.00"));
+        assertEquals("JPY 49200.00", text(missed, R.id.tv_miss_order_price));
         ListView list = missed.findViewById(R.id.miss_order_list_view);
         List<String> places = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -216,7 +218,8 @@ public class ServiceFlowJobsTest extends AppTestCase {
     public void cashReceivedConfirmsTheCost() throws Exception {
         loginAsSeededGuide();
         ServiceDetailActivity service = accept("H1001-1");
-        SettlementOrderActivity settlement = serveAndSettle(service, "H1001-1", 0);
+        SettlementOrderActivity settlement = serveAndSettle(service, "H1001-1", 150);
+        assertEquals("送机等待超时费", text(settlement, R.id.tv_over_time_tips));
         click(settlement, R.id.tv_add_finish_money);
         AddPostPayActivity fee = next();
         type(fee, R.id.edt_post_pay, "80");
@@ -345,7 +348,8 @@ public class ServiceFlowJobsTest extends AppTestCase {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     private int status(String orderId) {

@@ -28,6 +28,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class WalletJobsTest extends AppTestCase {
 
     private static final String CARD = "6222020012345678";
@@ -125,6 +128,8 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("¥ 500.00", text(sent, R.id.tv_can_with_draw_money));
         assertEquals("¥ 2.00", text(sent, R.id.tv_fees));
         assertEquals("中国工商银行(" + CARD + ")", text(sent, R.id.tv_bank_names));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L)),
+                text(sent, R.id.tv_arrived_tme));
 
         MyWallteActivity again = reopenWallet();
         assertEquals("¥ 0.00", text(again, R.id.tv_account_balance));
