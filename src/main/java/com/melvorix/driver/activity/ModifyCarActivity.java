@@ -445,7 +445,7 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
                                 if (code == 200) {
                                     finish();
                                 } else {
-                                    Toast.makeText(ModifyCarActivity.this, "", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ModifyCarActivity.this, jsonObject.getString("desc"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -402,9 +402,12 @@ public class SelectWithDrawActivity extends BaseActivity {
         layoutParams.width = (AppUtil.getScreenWidth(SelectWithDrawActivity.this) - AppUtil.dip2px(SelectWithDrawActivity.this, 25) * 2);
         layoutParams.height = (AppUtil.getScreenWidth(SelectWithDrawActivity.this) - AppUtil.dip2px(SelectWithDrawActivity.this, 25) * 2) * 180 / 518;
         rlAddForeginBankLayout.setLayoutParams(layoutParams);
-        rlAddForeginBankLayout.setOnClickListener(v->{
-            Intent intent = new Intent(SelectWithDrawActivity.this, AddCasForeignCardActivity.class);
-            startActivity(intent);
+        rlAddForeginBankLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SelectWithDrawActivity.this, AddCasForeignCardActivity.class);
+                startActivity(intent);
+            }
         });
         TextView tvWithDrawPotocal = (TextView) findViewById(R.id.tv_with_draw_potocal);
 

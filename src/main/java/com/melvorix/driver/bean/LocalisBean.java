@@ -1,7 +1,7 @@
 package com.melvorix.driver.bean;
 
 /**
- * A dialect of the basic data's languageAndDialect reply; Gson reads dialectId and dialectName.
+ * A dialect of the basic data's languageAndDialect reply; Gson reads dialectName.
  */
 public class LocalisBean {
 
@@ -9,7 +9,6 @@ public class LocalisBean {
      * False unless the source sets it.
      */
     private boolean isSelect;
-    private int dialectId;
     private String dialectName;
 
     public boolean isSelect() {
@@ -22,9 +21,5 @@ public class LocalisBean {
 
     public String getDialect_name() {
         return dialectName;
-    }
-
-    public void setDialect_name(String dialect_name) {
-        this.dialectName = dialect_name;
     }
 }

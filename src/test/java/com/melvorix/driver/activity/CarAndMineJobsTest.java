@@ -160,6 +160,10 @@ public class CarAndMineJobsTest extends AppTestCase {
         SelectCarSeatNumberActivity seats = next();
         ((ListView) seats.findViewById(R.id.lv_list)).performItemClick(null, 2, 2);
         returnTo(form, seats);
+        type(form, R.id.et_car_numb, "品川300あ1234");
+        click(form, R.id.tv_next_step);
+        assertEquals("该车牌号已存在", toast());
+        assertFalse(form.isFinishing());
         type(form, R.id.et_car_numb, "品川300え2222");
         click(form, R.id.tv_next_step);
         assertTrue(form.isFinishing());
