@@ -249,10 +249,12 @@ public class CarAndMineJobsTest extends AppTestCase {
         assertNotNull(backend.object("westripdriver", key(captain.get("otherLicensePhoto").getAsString())));
         BecomeCarLeaderApplyStateActivity state = next();
         assertFalse(state.findViewById(R.id.tv_change_info).isShown());
+        assertEquals("您的车队申请正在审核中，请耐心等待", text(state, R.id.tv_tips));
 
         backend.decideCaptain(guideId(), false, "经营权证明已过期");
         state = launch(BecomeCarLeaderApplyStateActivity.class);
         assertTrue(visibleTexts(state.findViewById(R.id.ll_reason_layout)).contains("经营权证明已过期"));
+        assertTrue(state.findViewById(R.id.tv_change_info).isShown());
         click(state, R.id.tv_change_info);
         BecameCarLeaderActivity change = next();
         assertEquals("东京星光车队", text(change, R.id.edt_car_leader_name));
@@ -261,6 +263,7 @@ public class CarAndMineJobsTest extends AppTestCase {
         backend.decideCaptain(guideId(), true, null);
         state = launch(BecomeCarLeaderApplyStateActivity.class);
         assertEquals("返回登录", text(state, R.id.tv_change_info));
+        assertTrue(state.findViewById(R.id.tv_change_info).isShown());
         click(state, R.id.tv_change_info);
         assertTrue(backend.guideState(guideId()).getAsJsonObject("captain").get("captainConfirm").getAsBoolean());
         assertEquals("", AppUtil.getString(app, "userToken", ""));

@@ -229,8 +229,10 @@ public class OrderJobsTest extends AppTestCase {
 
         slide(service.findViewById(R.id.slide_right));
         photos = next();
+        assertFalse(photos.findViewById(R.id.tv_send_pic).isEnabled());
         pickPhotos(photos, 2);
         type(photos, R.id.edt_feed_back_content, "在B出口等候");
+        assertTrue(photos.findViewById(R.id.tv_send_pic).isEnabled());
         click(photos, R.id.tv_send_pic);
         for (int i = 0; i < 200 && !photos.isFinishing(); i++) {
             Thread.sleep(20);

@@ -161,7 +161,9 @@ public class ServiceFlowJobsTest extends AppTestCase {
         assertEquals("接机等待超时费", text(settlement, R.id.tv_over_time_tips));
         assertEquals("100.00", text(settlement, R.id.tv_postpay_price5));
         assertEquals("480.00", text(settlement, R.id.tv_total_free));
+        assertFalse(settlement.findViewById(R.id.rl_delete_cost_layout).isShown());
 
+        assertTrue(settlement.findViewById(R.id.rl_change_cost_layout).isShown());
         click(settlement, R.id.rl_change_cost_layout);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edt_guide_info)).setText("60");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
@@ -176,8 +178,10 @@ public class ServiceFlowJobsTest extends AppTestCase {
         returnTo(settlement, fee);
         assertTrue(screen(settlement).containsAll(Arrays.asList("停车费", "50.00")));
         assertEquals("490.00", text(settlement, R.id.tv_total_free));
+        assertTrue(settlement.findViewById(R.id.rl_delete_cost_layout).isShown());
         click(settlement, R.id.rl_delete_cost_layout);
         assertFalse(screen(settlement).contains("停车费"));
+        assertFalse(settlement.findViewById(R.id.rl_delete_cost_layout).isShown());
         assertEquals("440.00", text(settlement, R.id.tv_total_free));
 
         click(settlement, R.id.tv_confim_and_send);
@@ -206,6 +210,7 @@ public class ServiceFlowJobsTest extends AppTestCase {
         SettlementOrderActivity settlement = serveAndSettle(service, "H1001-1", 0);
         assertEquals("420.00", text(settlement, R.id.tv_total_free));
         assertFalse(settlement.findViewById(R.id.rl_addtional_fee_layout).isShown());
+        assertFalse(settlement.findViewById(R.id.rl_change_cost_layout).isShown());
         click(settlement, R.id.tv_confim_and_send);
         assertEquals("完成订单", text(settlement, R.id.tv_send_price));
         click(settlement, R.id.tv_send_price);

@@ -235,8 +235,11 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("(中国工商银行)5678", text(wallet, R.id.tv_bank_number));
 
         select = openSelect(wallet);
+        assertTrue(select.findViewById(R.id.rl_management_layout).isShown());
+        assertFalse(select.findViewById(R.id.tv_rebind_card).isShown());
         click(select, R.id.rl_management_layout);
         assertEquals("完成", text(select, R.id.tv_manager_card));
+        assertTrue(select.findViewById(R.id.tv_rebind_card).isShown());
         click(select, R.id.tv_rebind_card);
         typeInDialog(PAY_PASSWORD);
         assertEquals("解绑成功", toast());
