@@ -262,12 +262,13 @@ final class WalletApi {
             throw new BackendStandIn.Fail(404, "提现账户不可用");
         }
         long now = System.currentTimeMillis();
+        String payDate = BackendStandIn.date(now + 3 * DAY);
         double fee = payoneer ? b.seed.get("payoneerFeeUSD").getAsDouble() * b.seed.get("usdRate").getAsDouble()
                 : b.seed.get("bankWithdrawFee").getAsDouble();
         JsonObject a = b.obj("serialNumber", "W" + b.nextId(), "withdrawAmount", BackendStandIn.money(amount),
                 "handlingCost", BackendStandIn.money(fee), "progressDesc", "提现申请已提交，等待打款",
-                "applyDate", BackendStandIn.time(now), "payScheduleDate", BackendStandIn.date(now + 3 * DAY),
-                "payDate", BackendStandIn.date(now + 3 * DAY),
+                "applyDate", BackendStandIn.time(now), "payScheduleDate", payDate,
+                "payDate", payDate,
                 payoneer ? "payoneerInfo" : "bankInfo", payoneer ? b.obj("accountEmail", account.get("accountEmail"))
                         : b.obj("bankName", account.get("bankName"), "bankCardNo", account.get("bankCardNo")));
         g.applies.add(a);
