@@ -158,7 +158,7 @@ final class OrderApi {
             long overtime = overtimeHours(o);
             if (overtime > 0) {
                 int type = o.get("orderType").getAsInt();
-                fees.add(b.obj("orderId", id(o), "additionalFeeType", type == 1000 ? 6001 : type == 1001 ? 6002 : 6003, "additionalFeeName", "超时服务费",
+                fees.add(b.obj("orderId", id(o), "additionalFeeType", type == 1000 ? 6001 : type == 1001 ? 6002 : 6003, "additionalFeeName", "超时" + overtime + "小时",
                         "additionalFeeAmount", overtime * b.seed.get("overtimeFeePerHour").getAsDouble()));
             }
             return fees;
@@ -170,7 +170,8 @@ final class OrderApi {
             JsonElement sent = r.body.get("feeDetails");
             for (JsonElement e : sent == null || !sent.isJsonArray() ? new JsonArray() : sent.getAsJsonArray()) {
                 JsonObject f = e.getAsJsonObject();
-                double amount = Double.parseDouble(f.get("feeAmount").getAsString());
+                // An entry with no amount (the guide fee's entry when the guide added none) adds nothing.
+                double amount = f.has("feeAmount") ? Double.parseDouble(f.get("feeAmount").getAsString()) : 0;
                 if (amount > 0) {
                     total += amount;
                     fees.add(b.obj("feeName", f.get("feeName"), "feeType", f.get("feeType"), "feeAmount", BackendStandIn.money(amount),

@@ -265,7 +265,11 @@ public abstract class AppTestCase {
         click(activity.findViewById(id));
     }
 
+    /** Taps the view as a person would: only one that is shown and enabled. */
     public static void click(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not tappable: " + view);
+        }
         view.performClick();
         settle();
     }

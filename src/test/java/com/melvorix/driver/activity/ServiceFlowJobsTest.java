@@ -220,20 +220,22 @@ public class ServiceFlowJobsTest extends AppTestCase {
     }
 
     @Test
-    public void cashReceivedConfirmsTheCost() throws Exception {
+    public void anOvertimeOnlyBillGoesOutWithItsQrCodeAndCashReceivedConfirmsTheCost() throws Exception {
         loginAsSeededGuide();
         ServiceDetailActivity service = accept("H1001-1");
         SettlementOrderActivity settlement = serveAndSettle(service, "H1001-1", 150);
         assertEquals("送机等待超时费", text(settlement, R.id.tv_over_time_tips));
-        click(settlement, R.id.tv_add_finish_money);
-        AddPostPayActivity fee = next();
-        type(fee, R.id.edt_post_pay, "80");
-        type(fee, R.id.edt_post_note, "行李费");
-        click(fee, R.id.tv_confim);
-        returnTo(settlement, fee);
+        assertEquals("超时1小时", text(settlement, R.id.tv_over_time));
+        assertFalse(settlement.findViewById(R.id.ll_post_price_layout).isShown());
         click(settlement, R.id.tv_confim_and_send);
+        assertTrue(settlement.findViewById(R.id.ll_post_price_layout).isShown());
+        assertEquals("¥100.00", text(settlement, R.id.tv_last_sevice_free));
         click(settlement, R.id.tv_send_price);
         assertEquals("等待支付", text(settlement, R.id.tv_add_finish_money));
+        assertEquals("100.00", backend.order("H1001-1").get("additionFeeTotalStr").getAsString());
+        click(settlement, R.id.ll_qcode_layout);
+        QCodeActivity qr = next();
+        assertEquals(backend.baseUrl() + "/transaction/wechat/v1.0/qr/" + backend.order("H1001-1").get("_payId").getAsString(), qrText(qr));
 
         click(settlement, R.id.tv_for_paid);
         assertTrue(dialogTexts().contains("请您确认已收到钱款"));

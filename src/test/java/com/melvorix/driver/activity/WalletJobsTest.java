@@ -311,7 +311,7 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("-100.00", ((TextView) withdrawn.findViewById(R.id.tv_with_draw_count)).getText().toString());
         View income = rows.getAdapter().getView(1, null, rows);
         assertEquals("+ 500.00", ((TextView) income.findViewById(R.id.tv_with_draw_count)).getText().toString());
-        click(income.findViewById(R.id.rl_with_draw_layout));
+        click(rows.getChildAt(1).findViewById(R.id.rl_with_draw_layout));
         Activity details = next();
         assertEquals("F1000-1", text(details, R.id.tv_order_number));
         assertEquals("东京", text(details, R.id.tv_place));
