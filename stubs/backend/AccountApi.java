@@ -416,16 +416,17 @@ final class AccountApi {
         throw new IllegalArgumentException("no car " + carId);
     }
 
-    /** Copies the sent car fields (CarParam or audit step 3) and fills the type from the model. */
+    /** Copies the sent car fields (CarParam or audit step 3) and fills the type from the model; a refused change keeps nothing. */
     private void updateCar(Guide g, JsonObject car, JsonObject sent) {
+        JsonObject changed = car.deepCopy();
         for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
             if (!e.getKey().equals("carId") && !e.getValue().isJsonNull()) {
-                car.add(e.getKey(), e.getValue().deepCopy());
+                changed.add(e.getKey(), e.getValue().deepCopy());
             }
         }
-        car.addProperty("seatingCapacity", intOf(car.get("seatingCapacity")));
-        String plate = car.has("plateNum") ? car.get("plateNum").getAsString().trim() : "";
-        if (plate.isEmpty() || !car.has("brandName") || !car.has("carModelName")) {
+        changed.addProperty("seatingCapacity", intOf(changed.get("seatingCapacity")));
+        String plate = changed.has("plateNum") ? changed.get("plateNum").getAsString().trim() : "";
+        if (plate.isEmpty() || !changed.has("brandName") || !changed.has("carModelName")) {
             throw new BackendStandIn.Fail(400, "车辆信息不完整");
         }
         for (JsonObject other : g.cars) {
@@ -433,15 +434,18 @@ final class AccountApi {
                 throw new BackendStandIn.Fail(409, "该车牌号已存在");
             }
         }
-        JsonObject model = b.basicData.model(car.get("brandName").getAsString(), car.get("carModelId").getAsInt(),
-                car.get("carModelName").getAsString());
+        JsonObject model = b.basicData.model(changed.get("brandName").getAsString(), changed.get("carModelId").getAsInt(),
+                changed.get("carModelName").getAsString());
         if (model != null) {
-            car.add("carModelId", model.get("carModelId"));
-            car.add("carClass", model.get("carClass"));
-            car.addProperty("carTypeId", model.get("carClass").getAsInt());
-            car.add("carTypeName", b.basicData.carTypeName(model.get("carClass").getAsInt()));
+            changed.add("carModelId", model.get("carModelId"));
+            changed.add("carClass", model.get("carClass"));
+            changed.addProperty("carTypeId", model.get("carClass").getAsInt());
+            changed.add("carTypeName", b.basicData.carTypeName(model.get("carClass").getAsInt()));
         }
-        car.addProperty("updateAt", System.currentTimeMillis());
+        changed.addProperty("updateAt", System.currentTimeMillis());
+        for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
+            car.add(e.getKey(), e.getValue());
+        }
     }
 
     /** A car as CarBean reads it: its dates as milliseconds. */

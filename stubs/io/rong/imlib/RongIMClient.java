@@ -18,8 +18,10 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,11 +190,19 @@ public class RongIMClient {
     /**
      * Like sendMessage, with the image's upload between: its local file is read through with
      * onProgress as it goes, and the local Uri becomes the remote one. A file that can't be read
-     * fails the message.
+     * fails the message. As the service takes the message, it keeps its own copy of the picture and
+     * thumbnail, a file each per message, so that the sender may reuse its files for the next one.
      */
     public void sendImageMessage(Conversation.ConversationType type, String targetId, final MessageContent content,
                                  String pushContent, String pushData, final SendImageMessageCallback callback) {
         final Message message = storeOutgoing(type, targetId, content);
+        if (content instanceof ImageMessage) {
+            ImageMessage image = (ImageMessage) content;
+            File dir = new File(appContext.getFilesDir(), "rong_images");
+            dir.mkdirs();
+            image.setThumUri(copy(image.getThumUri(), new File(dir, message.getMessageId() + "_thumb.jpg")));
+            image.setLocalUri(copy(image.getLocalUri(), new File(dir, message.getMessageId() + ".jpg")));
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -376,17 +386,33 @@ public class RongIMClient {
         return ok;
     }
 
+    private static InputStream open(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : appContext.getContentResolver().openInputStream(uri);
+    }
+
+    /** The copy's Uri; the given one when it can't be read (null stays null). */
+    private static Uri copy(Uri uri, File to) {
+        if (uri == null) {
+            return null;
+        }
+        try (InputStream in = open(uri); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return Uri.fromFile(to);
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "copy " + uri, e);
+            return uri;
+        }
+    }
+
     private boolean upload(Uri uri, Message message, SendImageMessageCallback callback) {
         InputStream in = null;
         try {
-            long total;
-            if ("file".equals(uri.getScheme())) {
-                in = new FileInputStream(uri.getPath());
-                total = new File(uri.getPath()).length();
-            } else {
-                in = appContext.getContentResolver().openInputStream(uri);
-                total = in.available();
-            }
+            in = open(uri);
+            long total = "file".equals(uri.getScheme()) ? new File(uri.getPath()).length() : in.available();
             byte[] buffer = new byte[64 * 1024];
             long done = 0;
             int read;

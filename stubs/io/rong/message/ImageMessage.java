@@ -50,8 +50,16 @@ public class ImageMessage extends MessageContent {
         return thumUri;
     }
 
+    public void setThumUri(Uri thumUri) {
+        this.thumUri = thumUri;
+    }
+
     public Uri getLocalUri() {
         return localUri;
+    }
+
+    public void setLocalUri(Uri localUri) {
+        this.localUri = localUri;
     }
 
     /** Null until the image is uploaded. */

@@ -229,6 +229,7 @@ public class BecameCarLeaderActivity extends BaseActivity {
                 System.out.println("getBusinessLicensePhoto   " + getBusinessLicensePhoto);
                 isSelectOperationQualification = true;
                 upLoadImageUrl1 = GuideDetailInfo.mCurrentGuideDetailInfo.captain.getBusinessLicensePhoto();
+                llPhotoLayout1.setVisibility(View.GONE);
                 rlShadeLayout1.setVisibility(View.VISIBLE);
                 Glide.with(this).load(getBusinessLicensePhoto).placeholder(R.mipmap.place_personal_information).into(ivBecomeCarLeaderPhoto1);
             }
@@ -236,6 +237,7 @@ public class BecameCarLeaderActivity extends BaseActivity {
             if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto())) {
                 String getBusinessLicensePhoto = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto(), "@h_" + 460);
                 System.out.println("getBusinessLicensePhoto   " + getBusinessLicensePhoto);
+                llPhotoLayout2.setVisibility(View.GONE);
                 rlShadeLayout2.setVisibility(View.VISIBLE);
                 isSelectOtherOperationQualification = true;
                 upLoadImageUrl2 = GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto();

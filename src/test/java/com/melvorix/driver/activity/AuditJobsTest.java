@@ -100,6 +100,7 @@ public class AuditJobsTest extends AppTestCase {
         click(three, R.id.rl_car_mode_layout);
         assertEquals("请选择车辆品牌", toast());
         fillStepThree(three);
+        assertFalse(visibleTexts((View) three.findViewById(R.id.iv_car_photo6).getParent()).contains("点击上传照片"));
         click(three, R.id.tv_next_step);
         assertTrue(next() instanceof StepFouthInformationActivity);
         JsonObject step3 = audit(backend.guideIdOf("86", NEW_PHONE)).getAsJsonObject("step3");

@@ -164,6 +164,8 @@ public class CarAndMineJobsTest extends AppTestCase {
         click(form, R.id.tv_next_step);
         assertEquals("该车牌号已存在", toast());
         assertFalse(form.isFinishing());
+        assertEquals(201, cars().get(2).getAsJsonObject().get("carModelId").getAsInt());
+        assertEquals("品川300え1111", cars().get(2).getAsJsonObject().get("plateNum").getAsString());
         type(form, R.id.et_car_numb, "品川300え2222");
         click(form, R.id.tv_next_step);
         assertTrue(form.isFinishing());
@@ -258,6 +260,7 @@ public class CarAndMineJobsTest extends AppTestCase {
         click(state, R.id.tv_change_info);
         BecameCarLeaderActivity change = next();
         assertEquals("东京星光车队", text(change, R.id.edt_car_leader_name));
+        assertFalse(change.findViewById(R.id.ll_photo_layout1).isShown() || change.findViewById(R.id.ll_photo_layout2).isShown());
         assertTrue(visibleTexts(change.findViewById(R.id.ll_audit_not_pass_layout)).contains("经营权证明已过期"));
 
         backend.decideCaptain(guideId(), true, null);

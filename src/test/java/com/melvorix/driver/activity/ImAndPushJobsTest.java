@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,15 +83,13 @@ public class ImAndPushJobsTest extends AppTestCase {
 
         type(chat, R.id.chat_text_et, "您好，我是司导张伟");
         click(chat, R.id.chat_text_send_tv);
-        click(chat, R.id.chat_text_add_iv);
-        click(chat, R.id.ll_album_layout);
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        settle();
+        sendPicture(chat, Color.GREEN);
+        sendPicture(chat, Color.RED);
         rows = rows(chat);
         assertEquals("sent 您好，我是司导张伟", rows.get(11));
         assertEquals("sent [图片]", rows.get(12));
+        assertEquals("sent [图片]", rows.get(13));
+        assertEquals(Arrays.asList("green", "red"), pictureColours(chat));
         List<Message> stored = history(Conversation.ConversationType.PRIVATE, "u30001");
         assertTrue(stored.get(0).getContent() instanceof ImageMessage);
         assertEquals(Message.SentStatus.SENT, stored.get(0).getSentStatus());
@@ -104,8 +104,13 @@ public class ImAndPushJobsTest extends AppTestCase {
         settle();
         pullDown(chat.findViewById(R.id.swipe_reflush));
         rows = rows(chat);
-        assertEquals(16, rows.size());
+        assertEquals(17, rows.size());
         assertEquals("早先的消息1", rows.get(0));
+
+        chat.finish();
+        click(service, R.id.ll_send_im_message_layout);
+        chat = next();
+        assertEquals(Arrays.asList("green", "red"), pictureColours(chat));
     }
 
     @Test
@@ -371,14 +376,44 @@ public class ImAndPushJobsTest extends AppTestCase {
         return found;
     }
 
-    private static File picture() throws Exception {
+    /** Picks a picture of one colour through 更多 and the album. */
+    private void sendPicture(IMChatActivity chat, int colour) throws Exception {
+        click(chat, R.id.chat_text_add_iv);
+        click(chat, R.id.ll_album_layout);
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File file = File.createTempFile("chat", ".png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** The colour each picture row on the screen draws, top to bottom, once the pictures have loaded. */
+    private static List<String> pictureColours(IMChatActivity chat) throws Exception {
+        ListView list = chat.findViewById(R.id.message_list_view);
+        List<String> colours = new ArrayList<>();
+        for (int tries = 0; tries < 100; tries++) {
+            colours.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView image = list.getChildAt(i).findViewById(R.id.iv_im_chat_image);
+                if (image.isShown()) {
+                    Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                    image.draw(new Canvas(drawn));
+                    int c = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+                    colours.add(Color.red(c) > 200 && Color.green(c) < 80 ? "red" : Color.green(c) > 200 && Color.red(c) < 80 ? "green" : "none");
+                }
+            }
+            if (!colours.isEmpty() && !colours.contains("none")) {
+                break;
+            }
+            Thread.sleep(100);
+            settle();
+        }
+        return colours;
     }
 
     /** The text of view id in each row as the list's adapter draws it. */

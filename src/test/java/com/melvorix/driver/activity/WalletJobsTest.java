@@ -162,6 +162,7 @@ public class WalletJobsTest extends AppTestCase {
         MyWallteActivity wallet = walletWithCardAndPassword();
         click(wallet, R.id.rl_billing_details_layout);
         Activity center = next();
+        assertFalse(center.findViewById(R.id.rl_bind_card_layout).isShown());
         click(center, R.id.rl_change_with_draw_password_layout);
         typeInDialog("000000");
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_error_tips).isShown());
