@@ -237,6 +237,7 @@ public class AddBankPageActivity extends BaseActivity {
         //"idCardType":"01"
         params.put("idCardType","0"+certificateType);
         params.put("idCardName",edtCardholderName.getText().toString());
+        params.put("idCardNo",edtCertificateNumber.getText().toString().trim());
         // Group and card type are fixed, so this path always submits a debit card.
         params.put("bankCardGroup","1");
         params.put("bankCardType","DEBIT");
