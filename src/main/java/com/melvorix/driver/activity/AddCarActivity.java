@@ -272,6 +272,9 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
                         tvCarBrand.setText(carBrandsBean.getCarBrandName());
                         carParam.brandName = carBrandsBean.getCarBrandName();
                         carParam.brandId = carBrandsBean.getCarBrandId();
+                        // A model belongs to a brand, so a new brand needs a new model choice.
+                        carModelBean = null;
+                        tvCarType.setText("");
                     }
                     break;
                 case REQUEST_CODE_CAR_TYPE:
@@ -338,10 +341,10 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Enables the next step only when every required value is present. Text fields are checked
-     * after trimming, except the phone field.
+     * after trimming.
      */
     private void refreshSaveStatus() {
-        if (seatNumber == 0 || carBrandsBean == null || carModelBean == null || TextUtils.isEmpty(carParam.areaCode) || TextUtils.isEmpty(edtPhoneNumber.getText().toString()) || TextUtils.isEmpty(etCarNumb.getText().toString().trim()) || TextUtils.isEmpty(tvCountryCode.getText().toString().trim()) || TextUtils.isEmpty(etOwnerName.getText().toString().trim()) || TextUtils.isEmpty(carParam.insuranceCertificatePhoto) || TextUtils.isEmpty(carParam.annualInspectPhoto)) {
+        if (seatNumber == 0 || carBrandsBean == null || carModelBean == null || TextUtils.isEmpty(carParam.areaCode) || TextUtils.isEmpty(edtPhoneNumber.getText().toString().trim()) || TextUtils.isEmpty(etCarNumb.getText().toString().trim()) || TextUtils.isEmpty(tvCountryCode.getText().toString().trim()) || TextUtils.isEmpty(etOwnerName.getText().toString().trim()) || TextUtils.isEmpty(carParam.insuranceCertificatePhoto) || TextUtils.isEmpty(carParam.annualInspectPhoto)) {
             tvNextStep.setEnabled(false);
         } else {
             tvNextStep.setEnabled(true);
