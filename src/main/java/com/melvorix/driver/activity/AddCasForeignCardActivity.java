@@ -338,9 +338,9 @@ public class AddCasForeignCardActivity extends BaseActivity {
 
                     edtForeigenAcoountName.setHint("IBAN");
                     edtForeigenAcoountUserName.setHint("Beneficiary Name");
-                    edtForeigenAcoountCode.setHint("SWIFT Code");
+                    edtForeigenAcoountCode.setHint("SORT Code");
 
-                    edtForeigenAcoountCode1.setHint("SORT Code");
+                    edtForeigenAcoountCode1.setHint("SWIFT Code");
                 } else if (foreginCountryId == 4) {
                     rlForeginCode1.setVisibility(View.VISIBLE);
 
@@ -350,10 +350,11 @@ public class AddCasForeignCardActivity extends BaseActivity {
 
                     edtForeigenAcoountName.setHint("Account Number");
                     edtForeigenAcoountUserName.setHint("Beneficiary Name");
-                    edtForeigenAcoountCode.setHint("SWIFT Code");
+                    edtForeigenAcoountCode.setHint("ABA Code");
 
-                    edtForeigenAcoountCode1.setHint("ABA Code");
+                    edtForeigenAcoountCode1.setHint("SWIFT Code");
                 } else if (foreginCountryId == 5) {
+                    rlForeginCode1.setVisibility(View.GONE);
                     tvForeginAccountNameTips.setText("收款人银行账号");
                     tvForeginAccountUserNameTips.setText("收款人姓名");
                     tvForeginAccountCodeTips.setText("银行代码");
