@@ -136,9 +136,9 @@ public class AddPostPayActivity extends BaseActivity {
             edtPostPay.setText(postPayPrice);
             // The cursor goes to the end of the prefilled price, but never past position 10.
             if(postPayPrice.length()>10){
-                edtPostPay.setSelection(10);
+                edtPostPay.setSelection(Math.min(10, edtPostPay.getText().length()));
             }else {
-                edtPostPay.setSelection(postPayPrice.length());
+                edtPostPay.setSelection(edtPostPay.getText().length());
             }
 
         }
