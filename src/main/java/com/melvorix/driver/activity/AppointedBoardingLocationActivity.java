@@ -197,6 +197,7 @@ public class AppointedBoardingLocationActivity extends BaseActivity implements V
      */
     private void upLoadImg() {
         showLoadingView();
+        successReturnUrls.clear();
         BosUpLoadImageUtil bosUpLoadImageUtil = new BosUpLoadImageUtil();
         for (int i = 0; i < paths.size(); i++) {
             PicItem picItem = paths.get(i);
