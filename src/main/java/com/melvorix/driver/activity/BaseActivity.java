@@ -109,5 +109,6 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         hideLoadingView();
+        AppUtil.activityList.remove(this);
     }
 }
