@@ -251,7 +251,7 @@ public class BecameCarLeaderActivity extends BaseActivity {
         scrollView.setOnScollChangedListener(new ObservableScrollView.OnScollChangedListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                if (GuideDetailInfo.mCurrentGuideDetailInfo.captain != null && !TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getAuditRejectReason())) {
+                if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.captain != null && !TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getAuditRejectReason())) {
                     // The top copy of the reject reason appears once the inline copy has scrolled
                     // out of view, keeping the reason visible while the user scrolls.
                     if (y >= llAuditNotPassLayoutHeight && llAuditNotPassLayout.getVisibility() == View.VISIBLE) {
