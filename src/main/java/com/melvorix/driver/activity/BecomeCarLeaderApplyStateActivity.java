@@ -62,6 +62,7 @@ public class BecomeCarLeaderApplyStateActivity extends BaseActivity {
     private String liViCityId;
     private String captainPush;
     private String carLeaderStatus;
+    private View reasonTagView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -123,10 +124,14 @@ public class BecomeCarLeaderApplyStateActivity extends BaseActivity {
                                             // With status "2" a reject-reason tag is inflated and
                                             // appended only when the server sends a non-empty
                                             // reason.
+                                            if (reasonTagView != null) {
+                                                llReasonLayout.removeView(reasonTagView);
+                                            }
                                             View statuTagView = View.inflate(BecomeCarLeaderApplyStateActivity.this, R.layout.item_not_pass_tag_layout, null);
                                             TextView tvAuditNotPassTagReson = (TextView) statuTagView.findViewById(R.id.tv_audit_not_pass_tag_reson);
                                             tvAuditNotPassTagReson.setText(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getAuditRejectReason());
                                             llReasonLayout.addView(statuTagView);
+                                            reasonTagView = statuTagView;
                                         }
                                     }else if(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getCaptainAuditStatus().equals("3")){
                                         backBtn.setVisibility(View.GONE);
