@@ -310,7 +310,7 @@ public class BindCardWithoutIdCardActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     public void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + "00" + phoneNum);
+        Uri data = Uri.parse("tel:" + phoneNum);
         intent.setData(data);
         startActivity(intent);
     }
