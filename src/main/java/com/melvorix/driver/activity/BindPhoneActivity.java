@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BaseActivity {
                 if(phoneNumStr != null && !phoneNumStr.equals("")){
                     String firstWord = ""+ phoneNumStr.charAt(0);
                     if(firstWord.equals("0")){
-                        phoneNumStr = firstWord.replaceAll(firstWord,"");
+                        phoneNumStr = phoneNumStr.substring(1);
                         edtPhoneNumber.setText(phoneNumStr);
                         return;
                     }
