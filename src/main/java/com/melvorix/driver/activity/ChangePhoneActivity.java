@@ -55,6 +55,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private TextView tvGetVcode;//获取验证码
     private boolean isCountingDown = false;//正在计时
     private int countDownTime;//计时时间
+    private CountDownTimer mCountDownTimer;//倒计时
     private EditText edtPassword;//登录密码
     private TextView tvFinishResetPassword;//完成更改手机号
     private boolean isLogin = false;//填写完成
@@ -361,7 +362,7 @@ public class ChangePhoneActivity extends BaseActivity {
         // For example, 60 becomes 60000 ms. The product is an int, so very large arguments would
         // overflow before widening to long.
         long limittime = Long.valueOf(minute * 1000);
-        new CountDownTimer(limittime, 1000) {
+        mCountDownTimer = new CountDownTimer(limittime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The flag is set on the first tick rather than before start(), and it makes
@@ -394,6 +395,15 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     ;
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
