@@ -203,7 +203,8 @@ public class EditorGuideActivity extends BaseActivity
                         // All three edits post to the same /gcenter/guide endpoint with a one-key
                         // JSON body, e.g. {"wechatAccount":"abc"}; only the named field is sent.
                         Map<String, String> params = new HashMap<>();
-                        params.put("wechatAccount",edtGuideInfo.getText().toString().trim());
+                        final String wechatAccount = edtGuideInfo.getText().toString().trim();
+                        params.put("wechatAccount",wechatAccount);
 
                         JSONObject jsonObject = new JSONObject(params);
                         // The token comes from the "userToken" preference; when it is absent the
@@ -229,9 +230,11 @@ public class EditorGuideActivity extends BaseActivity
                                             // "desc" throws before this check, and nothing is
                                             // updated.
                                             if (code == 200){
-                                                tvWechatName.setText(edtGuideInfo.getText().toString().trim());
+                                                tvWechatName.setText(wechatAccount);
                                                 // 重新设置数据
-                                                GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.wechatAccount = edtGuideInfo.getText().toString().trim();
+                                                if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
+                                                    GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.wechatAccount = wechatAccount;
+                                                }
                                             }else {
                                                 Toast.makeText(EditorGuideActivity.this, desc, Toast.LENGTH_LONG).show();
                                             }
@@ -281,7 +284,9 @@ public class EditorGuideActivity extends BaseActivity
                                             if (code == 200){
                                                 tvPosition.setText(edtGuideInfo.getText().toString().trim());
                                                 // 重新设置数据
-                                                GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career = edtGuideInfo.getText().toString().trim();
+                                                if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
+                                                    GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career = edtGuideInfo.getText().toString().trim();
+                                                }
                                             }else {
                                                 Toast.makeText(EditorGuideActivity.this, desc, Toast.LENGTH_LONG).show();
                                             }
