@@ -75,6 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * remaining time.
      */
     private int countDownTime;
+    private CountDownTimer mCountDownTimer;
     @BindView(R.id.reciprocalSecond)
     TextView reciprocalSecond;
     @BindView(R.id.reciprocalContainer)
@@ -315,7 +316,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         countDownTime = 60;
         // 60 × 1000 = 60000 ms, with a tick every 1000 ms.
         long limittime = countDownTime * 1000;
-        new CountDownTimer(limittime, 1000) {
+        mCountDownTimer = new CountDownTimer(limittime, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 isCountingDown = true;
@@ -500,5 +501,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void onViewClicked() {
         currentCodeType = VOICE_TYPE;
         getCaptcha();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
