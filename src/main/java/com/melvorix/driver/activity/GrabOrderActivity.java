@@ -188,6 +188,7 @@ public class GrabOrderActivity extends BaseActivity {
                                 // A null or empty list shows the no-content layout instead of the
                                 // list.
                                 if(orderListBean.getList()!=null&&orderListBean.getList().size()>0){
+                                    mOrderList.clear();
                                     mOrderList.addAll(orderListBean.getList());
                                     //请则没有数据的背景图
                                     llContentLayout.setVisibility(View.VISIBLE);
