@@ -96,7 +96,9 @@ public class HomePageActivity extends BaseFragmentActivity {
             }
         });
         selectTab(0);
-        openPushPage(getIntent());
+        if (savedInstanceState == null) {
+            openPushPage(getIntent());
+        }
     }
 
     private void initOrderList() {
@@ -219,5 +221,6 @@ public class HomePageActivity extends BaseFragmentActivity {
         EventBus.getDefault().unregister(this);
         // A later home page must be the one a logout finishes.
         AppUtil.closeHomeActivityList.remove(this);
+        AppUtil.activityList.remove(this);
     }
 }
