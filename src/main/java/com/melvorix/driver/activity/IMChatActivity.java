@@ -433,9 +433,10 @@ public class IMChatActivity extends BaseActivity {
 		Log.e("进入聊天室--  ", muserChannelId+"   "+ userChannelId);
 		// Rebuilds the screen for the new conversation unless the intent points at the one already
 		// open.
-		if (!(!TextUtils.isEmpty(userChannelId) & (userChannelId.equals(muserChannelId)))){
+		if (!(!TextUtils.isEmpty(userChannelId) && (userChannelId.equals(muserChannelId)))){
 			Log.e("进入聊天室", userChannelId);
 			userChannelId=muserChannelId;
+			userId = intent.getStringExtra("userId");
 			// EventBus rejects registering the same subscriber twice, so the old registration is
 			// dropped before the register call below. The headset receiver is likewise
 			// unregistered before initReceiver registers a new one.
@@ -1039,6 +1040,7 @@ public class IMChatActivity extends BaseActivity {
 				@Override
 				public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 					String body = response.body();
+					mSwipeLayout.setRefreshing(false);
 					try {
 						JSONObject jsonObject1 = new JSONObject(body);
 						int code = jsonObject1.getInt("code");
@@ -1433,16 +1435,17 @@ public class IMChatActivity extends BaseActivity {
 
 	}
     public void sendImage() {
-        // Both files have fixed names in the cache directory, so each image overwrites the files
-        // of the previous one.
-        File imageFileSource = new File(getCacheDir(), "source.jpg");
-        File imageFileThumb = new File(getCacheDir(), "thumb.jpg");
+        // Each image gets its own time-named files in the cache directory, so a later image does
+        // not overwrite the files of the previous one.
+        File imageFileSource = new File(getCacheDir(), "source" + System.currentTimeMillis() + ".jpg");
+        File imageFileThumb = new File(getCacheDir(), "thumb" + System.currentTimeMillis() + ".jpg");
         try {
             bmpSource = AppUtil.getBitmapFormUri(this, uri);
             imageFileSource.createNewFile();
             FileOutputStream fosSource = new FileOutputStream(imageFileSource);
             // The full image is stored at quality 100 and the thumbnail at quality 60.
             bmpSource.compress(Bitmap.CompressFormat.JPEG, 100, fosSource);
+            fosSource.close();
             Matrix m = new Matrix();
             // Fits the image into a 160×160 box while keeping its aspect ratio. For example,
             // 1000×750 becomes 160×120 and 600×1200 becomes 80×160.
@@ -1453,8 +1456,10 @@ public class IMChatActivity extends BaseActivity {
             imageFileThumb.createNewFile();
             FileOutputStream fosThumb = new FileOutputStream(imageFileThumb);
             bmpThumb.compress(Bitmap.CompressFormat.JPEG, 60, fosThumb);
+            fosThumb.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+            return;
         }
         //通过文件路径获得文件
         ImageMessage imgMsg = ImageMessage.obtain(Uri.fromFile(imageFileThumb), Uri.fromFile(imageFileSource), true);//构造图片消息实体
@@ -1748,16 +1753,22 @@ public class IMChatActivity extends BaseActivity {
 	}
 
 	/**
-	 * Takes back the current recording. It drops queued countdown ticks with what 56 to 59, clears
+	 * Takes back the current recording. It drops queued countdown ticks with what 51 to 60, clears
 	 * the timeout flag, cancels both timers, stops the recorder and deletes the current file.
 	 */
 	private void cancelRecord() {
 
 		// 删除倒计时的Messages
+		mVolumeHandler.removeMessages(51, null);
+		mVolumeHandler.removeMessages(52, null);
+		mVolumeHandler.removeMessages(53, null);
+		mVolumeHandler.removeMessages(54, null);
+		mVolumeHandler.removeMessages(55, null);
 		mVolumeHandler.removeMessages(56, null);
 		mVolumeHandler.removeMessages(57, null);
 		mVolumeHandler.removeMessages(58, null);
 		mVolumeHandler.removeMessages(59, null);
+		mVolumeHandler.removeMessages(60, null);
 		mTimeUp = false;
 
 		cancelTimer();
@@ -1898,6 +1909,7 @@ public class IMChatActivity extends BaseActivity {
 						// Seconds, truncated and clamped to 1..60. For example, 800 ms gives 1, 59
 						// 999 ms gives 59 and 65 000 ms gives 60.
 						int duration = mp.getDuration() / 1000;//语音时长，单位为秒
+						mp.release();
 						if (duration<1){
 							duration=1;
 						}else if (duration>60){
