@@ -422,10 +422,11 @@ public class LoginPageActivity extends BaseActivity {
                 checkIsLogin();
             }
         } else if (requestCode == REQUEST_CODE_HAS_REGIST && data != null) {  //   如果是跳转到注册界面,回来之后的页面数据的变化
-            // This local variable hides the field of the same name, so a country that comes back
-            // from registration is not forwarded to the forget-password page.
+            // A country that comes back from registration is also stored in the field, so it is
+            // forwarded to the forget-password page.
             CountryBean countryCode = (CountryBean) data.getSerializableExtra("countryCode");
             if (countryCode != null) {
+                this.countryCode = countryCode;
                 tvCountryName.setText(countryCode.getCountry_name());
                 tvCountryCode.setText("+" + countryCode.getArea_code());
                 tvCountryName.setTextColor(LoginPageActivity.this.getResources().getColor(R.color.colorBlack1));
