@@ -104,10 +104,15 @@ public class MissOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-                // A code of -1 gets the network toast; any other error only closes the loading
-                // dialog.
+                // A code of -1 gets the network toast; any other error shows no message.
                 if (response.code() == -1) {
                     Toast.makeText(MissOrderActivity.this, "请检查当前网络连接", Toast.LENGTH_LONG).show();
+                }
+                if (state.equals("reflush")) {
+                    refreshLayout.finishRefresh();
+                } else if (state.equals("moadMore")) {
+                    page--;
+                    refreshLayout.finishLoadMore();
                 }
                 loadingDialogUtil.dismiss();
             }
@@ -119,6 +124,9 @@ public class MissOrderActivity extends BaseActivity {
                 // already shown.
                 if (state.equals("reflush")) {
                     mOrderList.clear();
+                    if (missOrderAdapter != null) {
+                        missOrderAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishRefresh();
                 } else if (state.equals("moadMore")) {
                     refreshLayout.finishLoadMore();
@@ -137,8 +145,8 @@ public class MissOrderActivity extends BaseActivity {
                                 JSONObject josnobj = new JSONObject(orderListJson);
                                 //解析订单
                                 orderListBean = gson.fromJson(josnobj.toString(), OrderListBean.class);
-                                // A null or empty list counts as no results and shows the empty
-                                // layout.
+                                // A null or empty list shows the empty layout when no orders are
+                                // already shown.
                                 if (orderListBean.getList() != null && orderListBean.getList().size() > 0) {
                                     mOrderList.addAll(orderListBean.getList());
                                     llMissContentLayout.setVisibility(View.VISIBLE);
@@ -158,7 +166,7 @@ public class MissOrderActivity extends BaseActivity {
                                     } else {
                                         missOrderAdapter.notifyDataSetChanged();
                                     }
-                                } else {
+                                } else if (mOrderList.isEmpty()) {
                                     // With no orders there is no currency to read, so the price is
                                     // shown without one.
                                     if (!TextUtils.isEmpty(missedPrice)){
