@@ -315,6 +315,10 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
                 case REQUEST_CODE_CAR_BRAND:
                     carBrandsBean = (CarBrandsBean) data.getSerializableExtra("countryCode");
                     if (carBrandsBean != null) {
+                        if (carBrandsBean.getCarBrandId() != currentBrandId) {
+                            tvCarType.setText("");
+                            carParam.carModelName = null;
+                        }
                         currentBrandId = carBrandsBean.getCarBrandId();
                         tvCarBrand.setText(carBrandsBean.getCarBrandName());
                         carParam.brandName = carBrandsBean.getCarBrandName();
