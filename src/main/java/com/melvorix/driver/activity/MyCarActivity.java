@@ -99,6 +99,8 @@ public class MyCarActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                                     // Non-captains cannot add more cars once five are registered
                                     if(!isCaptain&&data!=null&&data.size()>=5){
                                         rlAddCar.setVisibility(View.GONE);
+                                    } else {
+                                        rlAddCar.setVisibility(View.VISIBLE);
                                     }
                                 }
                             } else {
