@@ -72,14 +72,16 @@ public class MyCarDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView titleTv=(TextView)findViewById(R.id.title_tv);
-        titleTv.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName()+" "+GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
-        TextView tvCarBandsName=(TextView)findViewById(R.id.tv_car_bands_name);
-        tvCarBandsName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName());
-        TextView tvCarLevelName=(TextView)findViewById(R.id.tv_car_level_name);
-        tvCarLevelName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarTypeName());
-        TextView tvCarBirthdayName=(TextView)findViewById(R.id.tv_car_birthday_name);
-        tvCarBirthdayName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getExFactoryDate()+"");
+        if(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars!= null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0){
+            TextView titleTv=(TextView)findViewById(R.id.title_tv);
+            titleTv.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName()+" "+GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
+            TextView tvCarBandsName=(TextView)findViewById(R.id.tv_car_bands_name);
+            tvCarBandsName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName());
+            TextView tvCarLevelName=(TextView)findViewById(R.id.tv_car_level_name);
+            tvCarLevelName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarTypeName());
+            TextView tvCarBirthdayName=(TextView)findViewById(R.id.tv_car_birthday_name);
+            tvCarBirthdayName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getExFactoryDate()+"");
+        }
         GridView gvCarPhoto=(GridView)findViewById(R.id.gv_car_photo);
         MyCarPhotoAdapter myCarPhotoAdapter=new MyCarPhotoAdapter();
         gvCarPhoto.setAdapter(myCarPhotoAdapter);
