@@ -60,6 +60,7 @@ public class MyWallteActivity extends BaseActivity {
      */
     private String carType;
     private int edtHeightDifference;
+    private int baseHeightDifference = Integer.MAX_VALUE;
     private LinearLayout llBottomReluLayout;
     private AlertDialog alertDialog;
     private String accountId;
@@ -133,7 +134,7 @@ public class MyWallteActivity extends BaseActivity {
                                     // account, it is picked only if bound (Payoneer) or active
                                     // (bank), and the fields the apply request needs are filled
                                     // in.
-                                    if (cashCardBean.getPayoneerAccount() != null && cashCardBean.getBankAccount() != null) {
+                                    if (cashCardBean == null || (cashCardBean.getPayoneerAccount() != null && cashCardBean.getBankAccount() != null)) {
                                         tvBankNumber.setText("请选择提现账号");
                                         tvBankNumber.setTextColor(MyWallteActivity.this.getResources().getColor(R.color.colorGary11));
                                         isSelectCard = false;
@@ -265,19 +266,19 @@ public class MyWallteActivity extends BaseActivity {
                                         // When both accounts exist, carType from the message picks
                                         // which one to show. If it matches neither "1" nor "3",
                                         // the prompt to choose stays and nothing is selected.
-                                        if (cashCardBean.getPayoneerAccount() != null && cashCardBean.getBankAccount() != null) {
+                                        if (cashCardBean == null || (cashCardBean.getPayoneerAccount() != null && cashCardBean.getBankAccount() != null)) {
                                             tvBankNumber.setText("请选择提现账号");
                                             tvBankNumber.setTextColor(MyWallteActivity.this.getResources().getColor(R.color.colorGary11));
                                             isSelectCard = false;
                                             edtGetMoneyCount.setHint("请填写提现金额");
-                                            if (carType.equals("1")) {
+                                            if (cashCardBean != null && carType.equals("1")) {
                                                 bankCardNo = cashCardBean.getBankAccount().getBankCardNo();
                                                 accountNo = cashCardBean.getBankAccount().getAccountNo();
                                                 tvBankNumber.setText("(" + cashCardBean.getBankAccount().getBankName() + ")" + bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length()));
                                                 tvBankNumber.setTextColor(MyWallteActivity.this.getResources().getColor(R.color.colorBlack1));
                                                 isSelectCard = true;
                                                 edtGetMoneyCount.setHint("请填写提现金额");
-                                            } else if (carType.equals("3")) {
+                                            } else if (cashCardBean != null && carType.equals("3")) {
                                                 accountId = cashCardBean.getPayoneerAccount().getPayoneerAccountId();
                                                 tvBankNumber.setText("(Payoneer) " + cashCardBean.getPayoneerAccount().getAccountEmail());
                                                 tvBankNumber.setTextColor(MyWallteActivity.this.getResources().getColor(R.color.colorBlack1));
@@ -470,14 +471,17 @@ public class MyWallteActivity extends BaseActivity {
                         int screenHeight = MyWallteActivity.this.getWindow().getDecorView().getRootView().getHeight();
                         // This is the screen height not covered by the visible frame. For example,
                         // root height 1920 and visible bottom 1200 give 720, so the keyboard is
-                        // treated as open and the bottom layout is hidden. 0 shows it again; a
-                        // negative value changes nothing.
+                        // treated as open and the bottom layout is hidden. The smallest
+                        // non-negative value seen shows it again; a negative value changes nothing.
                         edtHeightDifference = screenHeight - r.bottom;
-                        // Exactly zero means nothing covers the bottom of the window, so the
-                        // bottom layout is shown.
-                        if (edtHeightDifference == 0) {
+                        if (edtHeightDifference >= 0 && edtHeightDifference < baseHeightDifference) {
+                            baseHeightDifference = edtHeightDifference;
+                        }
+                        // The smallest value means only fixed system bars cover the bottom of
+                        // the window, so the bottom layout is shown.
+                        if (edtHeightDifference == baseHeightDifference) {
                             llBottomReluLayout.setVisibility(View.VISIBLE);
-                        } else if (edtHeightDifference > 0) {
+                        } else if (edtHeightDifference > baseHeightDifference) {
                             llBottomReluLayout.setVisibility(View.GONE);
                         }
                     }
