@@ -189,6 +189,11 @@ public class OrderDetailActivity extends BaseActivity {
         // A reused activity switches to the id from the new intent and reloads. The loading dialog
         // is not shown again on this path.
         orderid = intent.getStringExtra("orderid");
+        flProductClassfyNameLayout.removeAllViews();
+        rlOrderExpiredLayout.setVisibility(View.GONE);
+        llExtartFreeLayout.setVisibility(View.GONE);
+        llInnerExtartFreeLayout1.setVisibility(View.GONE);
+        llInnerExtartFreeLayout2.setVisibility(View.GONE);
         initData();
     }
 
@@ -1423,8 +1428,8 @@ public class OrderDetailActivity extends BaseActivity {
                                         if (guideDetailInfoBean.guide.status == 1 && Integer.valueOf(guideDetailInfoBean.guide.guideScore) > 0) {
 
                                             // For an enabled guide whose order status is neither
-                                            // "100105" nor "100101", back leaves the page open;
-                                            // only a disabled guide is finished below.
+                                            // "100105" nor "100101", back finishes the page
+                                            // without the dialog.
                                             if ("100105".equals(orderDetailBean.getDispatchStatus()) ||
                                                     "100101".equals(orderDetailBean.getDispatchStatus())) {
                                                 // The dialog check runs inside the callback.
@@ -1502,6 +1507,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                                                 }
 
+                                            } else {
+                                                finish();
                                             }
                                         } else {
                                             // A guide that is no longer enabled leaves at once,
@@ -1513,6 +1520,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                finish();
                             }
                         });
 
@@ -1599,12 +1612,14 @@ public class OrderDetailActivity extends BaseActivity {
      * 获取可选车型列表
      */
     private void getCanUserCarData() {
-        // The body carries the order id and the guide id as a string, taken from the shared guide
-        // info.
+        // The body carries the order id and, once guide info has loaded, the guide id as a string,
+        // taken from the shared guide info.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderId", orderid);
-            jsonObject.put("guideId", String.valueOf(GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId));
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
+                jsonObject.put("guideId", String.valueOf(GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
