@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -163,7 +164,7 @@ public class ProtocolActivity extends BaseActivity {
                         try {
                             JSONObject json1 = new JSONObject(string);
                             // If the response has no "data" field or the JSON fails to parse, the
-                            // page stays blank. Errors are only printed.
+                            // page stays blank and a short message is shown.
                             if(json1.has("data")){
                                 String result = json1.getString("data");
                                 JSONObject jsonObject = new JSONObject(result);
@@ -172,15 +173,19 @@ public class ProtocolActivity extends BaseActivity {
                                 Message message = new Message();
                                 message.obj = url;
                                 mHandler.sendMessage(message);
+                            } else {
+                                showBindError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showBindError();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        showBindError();
                     }
                 });
             }else if((protocolType.equals("16"))){//提现规则
@@ -243,6 +248,10 @@ public class ProtocolActivity extends BaseActivity {
             webProtocol.loadUrl(url);
         }
     };
+
+    private void showBindError() {
+        Toast.makeText(ProtocolActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
