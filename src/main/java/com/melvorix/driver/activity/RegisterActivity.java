@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseActivity {
     private boolean isLogin = false;
     private LinearLayout llCompleteLayout;
     private int countDownTime;
+    private CountDownTimer mCountDownTimer;
 
     private static final String MESSAGE_TYPE = "1";
     private static final String VOICE_TYPE = "2";
@@ -103,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("areaCode", tvCountryCode.getText().toString().substring(1, tvCountryCode.getText().toString().length()));
                         params.put("mobile", edtPhoneNumber.getText().toString().trim());
-                        params.put("captcha", "111111");
+                        params.put("captcha", edtVCode.getText().toString().trim());
                         params.put("sourceApp", "1");
                         params.put("password", edtPassword.getText().toString().trim());
                         params.put("sourceChannel", "1");
@@ -376,7 +377,7 @@ public class RegisterActivity extends BaseActivity {
     private void countDownTimer() {
         countDownTime = 60;
         long limittime = countDownTime * 1000;
-        new CountDownTimer(limittime, 1000) {
+        mCountDownTimer = new CountDownTimer(limittime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isCountingDown = true;
@@ -426,6 +427,14 @@ public class RegisterActivity extends BaseActivity {
         } else {
             voiceLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
