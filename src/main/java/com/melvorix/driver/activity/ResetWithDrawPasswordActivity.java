@@ -77,12 +77,22 @@ public class ResetWithDrawPasswordActivity extends BaseActivity {
      */
     private ArrayList<BankAccountBean> bankAccountBeans;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_with_draw_password_page);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -343,7 +353,7 @@ public class ResetWithDrawPasswordActivity extends BaseActivity {
     private void countDownTimer(int time) {
         this.countDownTime = time;
         Long mLimitTime = Long.valueOf(time * 1000);
-        CountDownTimer countDownTimer = new CountDownTimer(mLimitTime, 1000) {
+        countDownTimer = new CountDownTimer(mLimitTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isCountingDown = true;
