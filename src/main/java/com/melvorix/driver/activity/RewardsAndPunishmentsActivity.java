@@ -88,18 +88,24 @@ public class RewardsAndPunishmentsActivity extends BaseActivity implements BaseQ
                     RpRecordListBean rpRecordListBean = new Gson().fromJson(body, RpRecordListBean.class);
                     if (rpRecordListBean.getData() != null) {
                         List<RpRecordItem> list = rpRecordListBean.getData().getList();
-                        // An empty or missing page changes no rows, so a refresh that returns
-                        // nothing keeps the rows already shown.
-                        if (list != null && list.size() > 0) {
-                            if (currentPage == 1) {
-                                adapter.setNewData(list);
-                            } else {
-                                adapter.addData(list);
-                            }
+                        // Page one replaces all rows, even when it is empty or missing;
+                        // an empty or missing later page adds no rows.
+                        if (currentPage == 1) {
+                            adapter.setNewData(list);
+                        } else if (list != null && list.size() > 0) {
+                            adapter.addData(list);
                         }
                         // The server's hasNextPage alone decides whether pulling up can load more.
                         refreshLayout.setEnableLoadMore(rpRecordListBean.getData().isHasNextPage());
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (currentPage > 1 && RewardsAndPunishmentsActivity.this.currentPage == currentPage) {
+                    RewardsAndPunishmentsActivity.this.currentPage = currentPage - 1;
                 }
             }
 
