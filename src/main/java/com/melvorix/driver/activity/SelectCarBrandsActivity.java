@@ -277,7 +277,11 @@ public class SelectCarBrandsActivity extends BaseActivity {
 
         @Override
         public int compare(CarBrandsBean o1, CarBrandsBean o2) {
-            if (getAlpha(o1.getCarBrandName()).equals("@")
+            if (getAlpha(o1.getCarBrandName()).equals("#")
+                    && getAlpha(o2.getCarBrandName()).equals("#")) {
+                return 0;
+
+            } else if (getAlpha(o1.getCarBrandName()).equals("@")
                     || getAlpha(o2.getCarBrandName()).equals("#")) {
                 return -1;
 
