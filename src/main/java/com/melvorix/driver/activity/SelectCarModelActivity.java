@@ -275,7 +275,9 @@ public class SelectCarModelActivity extends BaseActivity{
 		@Override
 		public int compare(CarModelBean o1, CarModelBean o2) {
 			//对应车型的拼音首字母
-			if (getAlpha(o1.getCarModel()).equals("@")
+			if (getAlpha(o1.getCarModel()).equals(getAlpha(o2.getCarModel()))) {
+				return getPinYinHeadChar(o1.getCarModel()).compareTo(getPinYinHeadChar(o2.getCarModel()));
+			} else if (getAlpha(o1.getCarModel()).equals("@")
 					|| getAlpha(o2.getCarModel()).equals("#")) {
 				return -1;
 			} else if (getAlpha(o1.getCarModel()).equals("#")
