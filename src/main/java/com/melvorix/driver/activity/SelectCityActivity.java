@@ -465,7 +465,7 @@ public class SelectCityActivity extends BaseActivity {
             // Spellings equal to "#" always sort after everything else. The rest compare as
             // lowercase strings, so "Beijing" and "beijing" sort together.
             if (o2.getSpell().toLowerCase().equals("#")) {
-                return -1;
+                return o1.getSpell().toLowerCase().equals("#") ? 0 : -1;
             } else if (o1.getSpell().toLowerCase().equals("#")) {
                 return 1;
             } else {
