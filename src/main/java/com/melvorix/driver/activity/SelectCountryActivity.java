@@ -87,6 +87,9 @@ public class SelectCountryActivity extends BaseActivity {
         // Countries already held in the static list are reused, so no request is made.
         if (CounryResponseBean.mCountryBeans != null && CounryResponseBean.mCountryBeans.size() > 0) {
             countryList.addAll(CounryResponseBean.mCountryBeans);
+            for (CountryBean bean : countryList) {
+                bean.isCheck = false;
+            }
             myletterView.setVisibility(View.VISIBLE);
             myFriendListHandler.sendMessage(this.myFriendListHandler
                     .obtainMessage(1, countryList));
@@ -318,8 +321,8 @@ public class SelectCountryActivity extends BaseActivity {
                         || !TextUtils.isEmpty(val.getSpell()) && val.getSpell().replaceAll(" ", "").contains(keyWord)
                         || !TextUtils.isEmpty(val.getEn_name()) && val.getEn_name().replaceAll(" ", "").toUpperCase().contains(keyWord)
                         || !TextUtils.isEmpty(val.getEn_name()) && val.getEn_name().replaceAll(" ", "").toLowerCase().contains(keyWord)
-                        || !TextUtils.isEmpty(val.getEn_name()) && val.getSpell().replaceAll(" ", "").toUpperCase().contains(keyWord)
-                        || !TextUtils.isEmpty(val.getEn_name()) && val.getSpell().replaceAll(" ", "").toLowerCase().contains(keyWord)) {
+                        || !TextUtils.isEmpty(val.getSpell()) && val.getSpell().replaceAll(" ", "").toUpperCase().contains(keyWord)
+                        || !TextUtils.isEmpty(val.getSpell()) && val.getSpell().replaceAll(" ", "").toLowerCase().contains(keyWord)) {
                     list.add(val);
                 }
             }
@@ -550,6 +553,13 @@ public class SelectCountryActivity extends BaseActivity {
             }
             // Shown as name, two spaces, then "+" and the area code.
             viewHold.name.setText(curList.get(i).getCountry_name() + "  +" + curList.get(i).getArea_code());
+            if (curList.get(i).isCheck) {
+                viewHold.name.setTextColor(getResources().getColor(R.color.colorRed1));
+                viewHold.ivSelectCOountry.setVisibility(View.VISIBLE);
+            } else {
+                viewHold.name.setTextColor(getResources().getColor(R.color.colorBlack1));
+                viewHold.ivSelectCOountry.setVisibility(View.GONE);
+            }
             return convertView;
         }
     }
