@@ -486,7 +486,7 @@ public class SelectWithDrawActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //已绑定银行卡时选中该卡，否则去添加银行卡
-                if (cashCardBean == null || cashCardBean.getBankAccount() == null) {
+                if (cashCardBean == null || cashCardBean.getBankAccount() == null || tvBankNumber.getVisibility() != View.VISIBLE) {
                     Intent intent = new Intent(SelectWithDrawActivity.this, AddBankPageActivity.class);
                     startActivity(intent);
                 } else {
@@ -552,7 +552,7 @@ public class SelectWithDrawActivity extends BaseActivity {
 
             @Override
             public void inputFinished(String inputPsd) {
-                // This loading dialog is dismissed in onSuccess below.
+                // This loading dialog is dismissed in onFinish below.
                 loadingDialogUtil.show();
                 Map<String, String> params = new HashMap<>();
                 params.put("withdrawPassword", inputPsd);
@@ -600,8 +600,15 @@ public class SelectWithDrawActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onError(Response<String> response) {
+                                if (response.code() == -1) {
+                                    Toast.makeText(SelectWithDrawActivity.this, "请检查当前网络连接", Toast.LENGTH_LONG).show();
+                                }
+                            }
 
+                            @Override
+                            public void onFinish() {
+                                loadingDialogUtil.dismiss();
                             }
 
                         });
@@ -671,7 +678,7 @@ public class SelectWithDrawActivity extends BaseActivity {
 
     /**
      * Callers must ensure cashCardBean and its bank account are non-null, because both are
-     * dereferenced here without checks. The loading dialog shown here is dismissed in onSuccess.
+     * dereferenced here without checks. The loading dialog shown here is dismissed in onSuccess or onError.
      */
     public void unbindCar() {
         loadingDialogUtil.show();
@@ -727,7 +734,7 @@ public class SelectWithDrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        loadingDialogUtil.dismiss();
                     }
 
                     @Override
