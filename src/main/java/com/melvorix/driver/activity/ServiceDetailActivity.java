@@ -540,6 +540,9 @@ public class ServiceDetailActivity extends BaseActivity {
 			tvGetOffLocation.setVisibility(View.GONE);
 		}
 
+		flProductClassfyNameLayout.removeAllViews();
+		llExterInnerDetailLayout.removeAllViews();
+		llExterInnerDetailLayout2.removeAllViews();
 		// Chips are inflated and appended to the flow layout. Tags 1002 and 1001 use the red
 		// background; the service extras below use the black one.
 		if (orderDetailBean.getOrderTag() == 1002) {
@@ -688,8 +691,8 @@ public class ServiceDetailActivity extends BaseActivity {
 				llCallLayout.setVisibility(View.VISIBLE);
 			}
 			// Cleared first so that a repeated fill does not stack a second set of day rows. The
-			// tag flow layout and the extra-fee detail layouts are not cleared in this method, so
-			// their rows are appended on every call.
+			// tag flow layout and the extra-fee detail layouts are cleared at the start of this
+			// method.
 			llCharteredCarDayLayout.removeAllViews();
 			boolean hasSubOrder = orderDetailBean.getOrderTourDetailOVList() != null
 					&& orderDetailBean.getOrderTourDetailOVList().size() > 0;
@@ -1223,8 +1226,8 @@ public class ServiceDetailActivity extends BaseActivity {
 							itemSubOrderType.setText("送机");
 							llStartAddress.setVisibility(View.VISIBLE);
 							llEndAddress.setVisibility(View.VISIBLE);
-							tvStartTime.setText(tourCityInfoBean.dropoffAirportName);
-							tvEndTime.setText(tourCityInfoBean.dropoffServiceAddressDetails);
+							tvStartTime.setText(tourCityInfoBean.dropoffServiceAddressDetails);
+							tvEndTime.setText(tourCityInfoBean.dropoffAirportName);
 							break;
 						case 2000:
 							// 包车
@@ -4045,6 +4048,12 @@ public class ServiceDetailActivity extends BaseActivity {
                 loadingDialogUtil.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
