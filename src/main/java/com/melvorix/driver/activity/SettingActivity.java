@@ -168,7 +168,9 @@ public class SettingActivity extends BaseActivity {
                                                 //清空融云 token
                                                 AppUtil.putString(SettingActivity.this, "rongYunUserToken", "");
                                                 //清空保存的提现密码
-                                                AppUtil.putString(SettingActivity.this, GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId+"withDrawPassword", "");
+                                                if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
+                                                    AppUtil.putString(SettingActivity.this, GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId+"withDrawPassword", "");
+                                                }
 
                                                 // This must stay after the withdraw-password key
                                                 // above, which is built from this guide's guideId
