@@ -314,7 +314,7 @@ public class SettlementOrderActivity extends BaseActivity {
                         feeDetails.add(addtionalFeeBean);
                     }
 
-                    if (postFee) {
+                    if (!TextUtils.isEmpty(postPayPrice) && !postPayPrice.equals("0")) {
                         AddtionalFeeBean addtionalFeeBean = new AddtionalFeeBean();
                         addtionalFeeBean.feeAmount = postPayPrice;
                         addtionalFeeBean.feeName = postPayNote;
