@@ -154,10 +154,7 @@ public class SplashPageActivity extends BaseActivity {
                 startInstallPermissionSettingActivity();
             }
         } else {
-            AndPermission.with(this)
-                    .install()
-                    .file(saveApkFile)
-                    .start();
+            startDownLoadApp(updateUrl, version);
         }
     }
 
@@ -232,6 +229,7 @@ public class SplashPageActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                isLogin();
                             }
                         }
 
@@ -259,6 +257,7 @@ public class SplashPageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<File> response) {
                         Log.e("下载安装包成功", "成功");
+                        saveApkFile = response.body();
                         downLoadApkHandler.sendMessage(downLoadApkHandler.obtainMessage(1));
                     }
 
@@ -268,6 +267,14 @@ public class SplashPageActivity extends BaseActivity {
                         Log.e("下载安装包进度", progress.currentSize + "   " + progress.totalSize);
                         fileLength = progress.totalSize;
                         downLoadApkHandler.sendMessage(downLoadApkHandler.obtainMessage(0, progress.currentSize));
+                    }
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        downLoadAppLayout.setVisibility(View.GONE);
+                        rlDownLoadPopLayout.setVisibility(View.GONE);
+                        isLogin();
                     }
                 });
     }
@@ -280,13 +287,22 @@ public class SplashPageActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     long curPercent = (long) msg.obj;
-                    int percent = (int) (100 * curPercent / fileLength);
-                    downLoadProgress.setProgress(percent);
-                    System.out.println("===>：：： " + percent + "  " + fileLength);
+                    if (fileLength > 0) {
+                        int percent = (int) (100 * curPercent / fileLength);
+                        downLoadProgress.setProgress(percent);
+                        System.out.println("===>：：： " + percent + "  " + fileLength);
+                    }
                     break;
                 case 1:
                     downLoadAppLayout.setVisibility(View.GONE);
                     rlDownLoadPopLayout.setVisibility(View.GONE);
+                    AndPermission.with(SplashPageActivity.this)
+                            .install()
+                            .file(saveApkFile)
+                            .start();
+                    if (!upDataInfoBean.forceUpdate) {
+                        isLogin();
+                    }
                     break;
                 default:
                     break;
@@ -309,10 +325,7 @@ public class SplashPageActivity extends BaseActivity {
             if (requestCode == INSTALL_PACKAGES_REQUEST_CODE) {
                 boolean b = getPackageManager().canRequestPackageInstalls();
                 if (b) {
-                    AndPermission.with(this)
-                            .install()
-                            .file(saveApkFile)
-                            .start();
+                    startDownLoadApp(updateUrl, version);
                 }else {
                     Toast.makeText(SplashPageActivity.this,"为获取应用内更新权限，请去相应的应用市场内更新应用",Toast.LENGTH_SHORT).show();
                 }
@@ -415,6 +428,11 @@ public class SplashPageActivity extends BaseActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        Intent intent = new Intent(SplashPageActivity.this, LoginPageActivity.class);
+                                                        intent.putExtra("deviceIMEI", deviceIMEI);
+                                                        intent.putExtra("lngAndLat", lngAndLat);
+                                                        startActivity(intent);
+                                                        finish();
                                                     }
                                                 }
 
@@ -464,6 +482,11 @@ public class SplashPageActivity extends BaseActivity {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Intent intent = new Intent(SplashPageActivity.this, LoginPageActivity.class);
+                                                intent.putExtra("deviceIMEI", deviceIMEI);
+                                                intent.putExtra("lngAndLat", lngAndLat);
+                                                startActivity(intent);
+                                                finish();
                                             }
                                         }
 
