@@ -277,6 +277,12 @@ public class StepFouthInformationActivity extends BaseActivity {
         // auditNotPassed is non-empty. initData runs after initView because its callback writes
         // into the views.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+        }
         setContentView(R.layout.activity_step_fourth_information_page);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         auditNotPassed = getIntent().getStringExtra("auditNotPassed");
@@ -814,6 +820,7 @@ public class StepFouthInformationActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(StepFouthInformationActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
                                     }
                                     // Dismissing after the try block means a malformed body still
                                     // closes the loading dialog.
@@ -923,6 +930,12 @@ public class StepFouthInformationActivity extends BaseActivity {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(takePictureIntent, REQUEST_CODE_TAKE_PHOTO);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -1073,15 +1086,35 @@ public class StepFouthInformationActivity extends BaseActivity {
         // upload starts. Changing SHOW_WHICH_PIC later does not redirect an upload that is already
         // running.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(upLoadImageHandler1,1, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1),1, file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(upLoadImageHandler2,2, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2),2, file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 3) {
-            bosUpLoadImageUtil.init(upLoadImageHandler3, 3,file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3), 3,file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 4) {
-            bosUpLoadImageUtil.init(upLoadImageHandler4,4, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4),4, file, uploadBuakName, this,"westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[5];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**
