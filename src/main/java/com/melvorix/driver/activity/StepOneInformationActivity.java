@@ -240,14 +240,15 @@ public class StepOneInformationActivity extends BaseActivity {
                         // 监测导游头像是否为空
                         postHeadUrl = GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.avatar;
                         if (!TextUtils.isEmpty(postHeadUrl)) {// 缩略图
+                            String headThumbUrl = postHeadUrl;
                             // Appends the thumbnail suffix only when the URL carries no "@" yet,
                             // so a URL that already has a suffix is not given a second one.
-                            if (!postHeadUrl.contains("@")) {
-                                postHeadUrl = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.avatar, "@h_150");
+                            if (!headThumbUrl.contains("@")) {
+                                headThumbUrl = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.avatar, "@h_150");
                             }
                             // Memory and disk caching are both off, so the avatar is fetched again
                             // on each load instead of showing an earlier image.
-                            Glide.with(StepOneInformationActivity.this).load(postHeadUrl).asBitmap().transform(new CropCircleTransformation(StepOneInformationActivity.this)).placeholder(R.mipmap.head_guide_place).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
+                            Glide.with(StepOneInformationActivity.this).load(headThumbUrl).asBitmap().transform(new CropCircleTransformation(StepOneInformationActivity.this)).placeholder(R.mipmap.head_guide_place).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     System.out.println("resource：： " + resource.getHeight() + "  " + resource.getWidth());
