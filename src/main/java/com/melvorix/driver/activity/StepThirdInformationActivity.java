@@ -248,7 +248,7 @@ public class StepThirdInformationActivity extends BaseActivity {
 								//车牌号
 								edtNumberPlate.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step3.plateNum);
 								// This puts the cursor after the restored plate text.
-								edtNumberPlate.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step3.plateNum.length());
+								edtNumberPlate.setSelection(edtNumberPlate.getText().length());
 								upLoadImageUrl1 = GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step3.majorPhoto;
 								// A restored photo counts as already uploaded. The placeholder
 								// layout is hidden and the success shade is shown, exactly as
