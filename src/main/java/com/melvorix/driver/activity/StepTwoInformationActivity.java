@@ -257,6 +257,13 @@ public class StepTwoInformationActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_two_information_page);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+            SHOW_WHICH_PIC = savedInstanceState.getInt("showWhichPic", SHOW_WHICH_PIC);
+        }
         // Keeps the keyboard closed on entry, even though the form opens with editable fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Only whether this extra is empty matters. It is forwarded to the next step as a fixed
@@ -268,6 +275,13 @@ public class StepTwoInformationActivity extends BaseActivity {
         // Must run after initView, because the response callback writes into views that initView
         // looks up.
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putInt("showWhichPic", SHOW_WHICH_PIC);
     }
 
     private void initData() {
