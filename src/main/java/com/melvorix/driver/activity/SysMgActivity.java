@@ -153,9 +153,10 @@ public class SysMgActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
 
-                // The holder is kept so the unread dot can be hidden when the update reply
-                // arrives.
+                // The tapped message is kept so its status can be updated when the reply arrives,
+                // even if the list has changed since.
                 final ViewHolder viewHolder = (ViewHolder) view.getTag();
+                final MessageListBean.MessageBean.PushMessageListBean clickedMessage = messageList.get(position);
 
                 // Only unread messages (status 0) send the update. The navigation below runs at
                 // once and does not wait for the reply.
@@ -180,10 +181,12 @@ public class SysMgActivity extends BaseActivity{
                                         JSONObject jsonObject = new JSONObject(data);
                                         int code = jsonObject.getInt("code");
                                         if (code == 200) {
-                                            // The local status is updated as well, so a later
-                                            // getView keeps the dot hidden.
-                                            messageList.get(position).setMessageStatus(1);
-                                            viewHolder.msgPoint1.setVisibility(View.GONE);
+                                            // The local status is updated and the rows are
+                                            // rebound, so getView hides the dot of this message.
+                                            clickedMessage.setMessageStatus(1);
+                                            if (msgAdapter != null) {
+                                                msgAdapter.notifyDataSetChanged();
+                                            }
 
                                         }
 
@@ -312,6 +315,9 @@ public class SysMgActivity extends BaseActivity{
                         // visible while loading.
                         if (state.equals("reflush")){
                             messageList.clear();
+                            if (msgAdapter != null) {
+                                msgAdapter.notifyDataSetChanged();
+                            }
                             refreshLayout.finishRefresh();
                         }else if (state.equals("moadMore")){
                             refreshLayout.finishLoadMore();
@@ -380,8 +386,12 @@ public class SysMgActivity extends BaseActivity{
                         }
                         if (state.equals("reflush")){
                             messageList.clear();
+                            if (msgAdapter != null) {
+                                msgAdapter.notifyDataSetChanged();
+                            }
                             refreshLayout.finishRefresh();
                         }else if (state.equals("moadMore")){
+                            page--;
                             refreshLayout.finishLoadMore();
                         }
                         loadingDialogUtil.dismiss();
