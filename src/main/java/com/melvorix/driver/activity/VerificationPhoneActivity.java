@@ -57,6 +57,7 @@ public class VerificationPhoneActivity extends BaseActivity {
     private CardInfoBean bankAccountInfo;
     private Gson gson;
     private BindCardInfoBean bindCardInfoBean;
+    private CountDownTimer vcodeTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -287,7 +288,7 @@ public class VerificationPhoneActivity extends BaseActivity {
     private void countDownTimer(int times) {
         countDownTime = times;
         Long limittime = Long.valueOf(times * 1000);
-        new CountDownTimer(limittime, 1000) {
+        vcodeTimer = new CountDownTimer(limittime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // isCountingDown becomes true only on the first tick, not when the timer is
@@ -374,5 +375,13 @@ public class VerificationPhoneActivity extends BaseActivity {
         Uri data = Uri.parse("tel:" + "+861000000000");
         intent.setData(data);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vcodeTimer != null) {
+            vcodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
