@@ -73,8 +73,8 @@ public class WithDrawDetailActivity extends BaseActivity {
 				}).setConfirmBtnText("拨打").confirmBtnOnclickListener(new DialogConfirmBtnClick() {
 					@Override
 					public void click() {
-						// callPhone runs only once CALL_PHONE is granted. A denial ends the flow
-						// with no message.
+						// callPhone runs whether CALL_PHONE is granted or denied, since the
+						// dialer needs no permission.
 						AndPermission.with(WithDrawDetailActivity.this).runtime().permission(Manifest.permission.CALL_PHONE).onGranted(new Action<List<String>>() {
 							@Override
 							public void onAction(List<String> permissions) {
@@ -83,6 +83,7 @@ public class WithDrawDetailActivity extends BaseActivity {
 						}).onDenied(new Action<List<String>>() {
 							@Override
 							public void onAction(List<String> permissions) {
+								callPhone();
 							}
 						}).start();
 					}
