@@ -87,7 +87,6 @@ public class WithDrawRecordActivity extends BaseActivity {
 				// onCreate and the refresh listeners. A refresh drops old rows only after a
 				// successful reply, so on error the old list stays.
 				if (state.equals("reflush")) {
-					mAccountList.clear();
 					refreshLayout.finishRefresh();
 				} else if (state.equals("moadMore")) {
 					refreshLayout.finishLoadMore();
@@ -102,14 +101,17 @@ public class WithDrawRecordActivity extends BaseActivity {
 							if (!TextUtils.isEmpty(data)) {
 								JSONObject jsonObject2 = new JSONObject(data);
 								accountListBean = gson.fromJson(jsonObject2.toString(), AccountListBean.class);
+								if (state.equals("reflush")) {
+									mAccountList.clear();
+								}
 
-								// Any empty page, later ones included, shows the empty view and
-								// hides the list.
+								// An empty page shows the empty view and hides the list only
+								// when no earlier rows are loaded.
 								if (accountListBean != null && accountListBean.getList().size() > 0) {
 									rlNoContent.setVisibility(View.GONE);
 									withDrawListView.setVisibility(View.VISIBLE);
 									mAccountList.addAll(accountListBean.getList());
-								} else {
+								} else if (mAccountList.isEmpty()) {
 									rlNoContent.setVisibility(View.VISIBLE);
 									withDrawListView.setVisibility(View.GONE);
 								}
@@ -138,6 +140,12 @@ public class WithDrawRecordActivity extends BaseActivity {
 
 			@Override
 			public void onError(Response<String> response) {
+				if (state.equals("reflush")) {
+					refreshLayout.finishRefresh();
+				} else if (state.equals("moadMore")) {
+					page--;
+					refreshLayout.finishLoadMore();
+				}
 				loadingDialogUtil.dismiss();
 			}
 		});
