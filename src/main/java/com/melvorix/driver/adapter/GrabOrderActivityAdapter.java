@@ -263,6 +263,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			// A recycled row still holds the chips from its previous order. Clearing first keeps
 			// them from piling up across scrolls. This must run before any addView below.
 			viewHold.flClassfyNameLayout.removeAllViews();
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			// Tags 1002 and 1001 are exclusive through else-if, so at most one red chip shows. It
 			// always comes before the black service chips.
 			if (orderList.get(i).getOrderTag() == 1002) {
@@ -330,6 +331,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvOrderDate.setText(DateUtils.getYearMouthDayHour(orderList.get(i).getPickupServiceTime()));
 			viewHold.tvOrderCity.setText(orderList.get(i).getPickupAirportName());
 			viewHold.tvOrderEnd.setText(orderList.get(i).getDestinationName());
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getServiceDistance() + "KM");
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
@@ -385,6 +387,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 				viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_home_pick_on_tag_bg);
 			}
 		} else if (orderType == 1002) {
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			if (!orderList.get(i).isOrderRead()) {}
 			//单次接送
 			viewHold.ivTravelType.setBackgroundColor(context.getResources().getColor(R.color.colorRed1));
@@ -448,6 +451,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			// Here the clearing comes first in the branch, before the title and prices. It is the
 			// same rule: old chips go before new ones are added.
 			viewHold.flClassfyNameLayout.removeAllViews();
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			if (!orderList.get(i).isOrderRead()) {}
 			//包车
 			viewHold.ivTravelType.setBackgroundColor(context.getResources().getColor(R.color.colorYellow));
@@ -578,6 +582,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			}
 		} else if (orderType == 3000) {
 			viewHold.flClassfyNameLayout.removeAllViews();
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			if (!orderList.get(i).isOrderRead()) {}
 			//包车
 			viewHold.ivTravelType.setBackgroundColor(context.getResources().getColor(R.color.colorYellow));
@@ -641,6 +646,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			}
 		}  else if (orderType == 2020) {
 			viewHold.flClassfyNameLayout.removeAllViews();
+			viewHold.flClassfyNameLayout.setVisibility(View.GONE);
 			if (!orderList.get(i).isOrderRead()) {}
 			//包车
 			viewHold.ivTravelType.setBackgroundColor(context.getResources().getColor(R.color.colorYellow));
