@@ -175,17 +175,21 @@ public class HomeOrderAdapter extends BaseAdapter {
             // The distance gets a KM suffix, so 35 shows as "35KM".
             holder.tvServiceDateCount.setText(orderList.get(position).getServiceDistance() + "KM");
             // Both amounts are parsed with Double.valueOf, and a non-numeric string throws
-            // NumberFormatException from getView. An empty or null price sets nothing, so the view
-            // keeps whatever text it had.
+            // NumberFormatException from getView. An empty or null price clears the text.
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             // Tags are rebuilt on every bind. Without this, a recycled row's FlowLayout would keep
             // the previous order's tags and add the new ones after them.
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             // Tags 1002 and 1001 exclude each other, so at most one red tag is added and it always
             // comes first. The black service tags follow in the order written.
             if (orderList.get(position).getOrderTag() == 1002) {
