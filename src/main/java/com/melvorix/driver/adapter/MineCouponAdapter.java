@@ -170,6 +170,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
 
             // The expanded state lives on the bean, not the holder, so it survives scrolling and
             // recycling. On rebind the arrow is set as a static image without animation.
+            holder.ivSeeReluArrow.clearAnimation();
             if (availableBean.isOpenOrCloseStatus()) {
                 holder.tvSeeCouponRelu.setText("收起规则");
                 holder.llMineCouponReluLayout.setVisibility(View.VISIBLE);
@@ -186,6 +187,8 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
         holder.rlCouponReluLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (availableBean == null) return;
+                holder.ivSeeReluArrow.setBackgroundResource(R.mipmap.ic_see_coupon_relu);
                 // The toggle decides from the view's current visibility, not from the bean flag.
                 // The flag is then written to match, so the next rebind restores the same state.
                 if (holder.llMineCouponReluLayout.getVisibility() ==View.GONE) {
