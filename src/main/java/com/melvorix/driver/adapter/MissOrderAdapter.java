@@ -69,8 +69,8 @@ public class MissOrderAdapter extends BaseAdapter {
             viewHold = (ViewHold) view.getTag();
         }
         // Type 1001 is airport drop-off, 1000 is airport pickup, 1002 is a single transfer, 2000
-        // is a charter tour and 3000 a line charter. For any other type only the label changes,
-        // and destination and date keep a recycled row's contents.
+        // is a charter tour and 3000 a line charter. For any other type the label and its colour
+        // are reset, and destination and date are cleared.
         int orderType = orderList.get(i).getOrderType();
 
         if (orderType == 1001) {
@@ -113,11 +113,16 @@ public class MissOrderAdapter extends BaseAdapter {
             }
         } else {
             viewHold.tvMissOrderPlace.setText("[ 不支持的订单 ]");
+            viewHold.tvMissOrderPlace.setTextColor(context.getResources().getColor(R.color.colorBlack1));
+            viewHold.tvMissOrderDestanition.setText("");
+            viewHold.tvMisssOrderDate.setText("");
         }
-        // The price is only written when present, so a row without one keeps a recycled row's
-        // price. The value must parse as a double, or Double.valueOf throws NumberFormatException.
+        // The price is only written when present, and a row without one is cleared. The value
+        // must parse as a double, or Double.valueOf throws NumberFormatException.
         if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc()))
             viewHold.tvMissOrderPrice.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+        else
+            viewHold.tvMissOrderPrice.setText("");
         return view;
     }
 
