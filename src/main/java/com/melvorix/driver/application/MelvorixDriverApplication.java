@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -367,7 +368,7 @@ public class MelvorixDriverApplication extends MultiDexApplication implements Co
                 io.rong.imlib.model.Message.MessageDirection messageDirection = message.getMessageDirection();
                 Logger.e("消息回执监听onReadReceiptReceived",messageDirection);
                 // Applies only to a private receipt from the user whose chat is open. In that case
-                // every message in the open list is marked READ, not only those up to ntfTime. Any
+                // each message in the open list sent at or before ntfTime is marked READ. Any
                 // other receipt just asks the conversation list to refresh.
                 if (message.getConversationType() == Conversation.ConversationType.PRIVATE && IMChatActivity.imChatAdapter != null && !TextUtils.isEmpty(IMChatActivity.userChannelId) && message.getSenderUserId().equals(IMChatActivity.userChannelId)) {
                     ReadReceiptMessage content = (ReadReceiptMessage)message.getContent();
@@ -375,7 +376,9 @@ public class MelvorixDriverApplication extends MultiDexApplication implements Co
                     Logger.e("消息回执监听onReadReceiptReceived ntfTime",ntfTime+"");
                     if (IMChatActivity.chatBeanList != null && IMChatActivity.chatBeanList.size()>0) {
                         for (int i = 0; i < IMChatActivity.chatBeanList.size(); i++) {
-                            IMChatActivity.chatBeanList.get(i).setSentStatus(io.rong.imlib.model.Message.SentStatus.READ);
+                            if (IMChatActivity.chatBeanList.get(i).getSentTime() <= ntfTime) {
+                                IMChatActivity.chatBeanList.get(i).setSentStatus(io.rong.imlib.model.Message.SentStatus.READ);
+                            }
                         }
                         IMChatActivity.imChatAdapter.notifyDataSetChanged();
                     }
@@ -396,13 +399,15 @@ public class MelvorixDriverApplication extends MultiDexApplication implements Co
 
         /*************************************okhttp********************************************************************/
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // BODY level logs full request and response bodies through the "OkGo" tag.
+        // In debuggable builds, BODY level logs full request and response bodies through the "OkGo" tag.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("OkGo");
         //log打印级别，决定了log显示的详细程度
         httpLoggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         //log颜色级别，决定了log在控制台显示的颜色
         httpLoggingInterceptor.setColorLevel(Level.INFO);
-        builder.addInterceptor(httpLoggingInterceptor);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(httpLoggingInterceptor);
+        }
 
         //全局的读取超时时间
         builder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
@@ -597,15 +602,15 @@ public class MelvorixDriverApplication extends MultiDexApplication implements Co
                                                 if (chatUserJsonObject.getInt("code") == 200 && chatUserJsonObject.has("data")){
                                                     String dataJson = chatUserJsonObject.getString("data");
                                                     JSONObject jsonObject = new JSONObject(dataJson);
-                                                    String userChannelId = jsonObject.getString("userChannelId");
-                                                    String name = jsonObject.getString("name");
-                                                    String portraitUri = jsonObject.getString("portraitUri");
+                                                    String userChannelId = jsonObject.optString("userChannelId", senderUserId);
+                                                    String name = jsonObject.optString("name", "");
+                                                    String portraitUri = jsonObject.optString("portraitUri", "");
                                                     ConverSationBeen converSationBeen = new ConverSationBeen();
                                                     converSationBeen.setConversationUserHeadUrl(portraitUri);
                                                     converSationBeen.setConversationUserName(name);
                                                     // This local service hides the static field. The
                                                     // profile is saved under the userChannelId from the
-                                                    // response, not under senderUserId.
+                                                    // response, or under senderUserId when it is missing.
                                                     ConversationDbService conversationDbService = new ConversationDbService(getApplicationContext());
                                                     conversationDbService.saveConverSationBeen(converSationBeen,userChannelId);
                                                     // The message goes into the open chat only when the
