@@ -48,6 +48,9 @@ public class ConversationDbService {
                             String.valueOf(converSationBeen.getConversationUserName()),
                             String.valueOf(converSationBeen.getConversationUserHeadUrl())});
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -70,10 +73,10 @@ public class ConversationDbService {
                 converSationBeen.setConversationUserName(cursor.getString(cursor.getColumnIndex("name")));
                 converSationBeen.setConversationUserHeadUrl(cursor.getString(cursor.getColumnIndex("headUrl")));
                 System.out.println("获取对方头像-- " + cursor.getString(cursor.getColumnIndex("headUrl")));
-                // Cursor and database are closed only on this path, when a row was found.
-                cursor.close();
+                // The database is closed only on this path, when a row was found.
                 db.close();
             }
+            cursor.close();
         }
         return converSationBeen;
     }
