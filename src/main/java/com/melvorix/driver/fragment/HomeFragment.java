@@ -121,7 +121,9 @@ public class HomeFragment extends Fragment {
         }
 
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         return view;
@@ -269,6 +271,9 @@ public class HomeFragment extends Fragment {
                 // stay visible while the request runs.
                 if (state.equals("reflush")) {
                     mOrderList.clear();
+                    if (homeOrderAdapter != null) {
+                        homeOrderAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout2.finishRefresh();
                 } else if (state.equals("moadMore")) {
@@ -322,7 +327,7 @@ public class HomeFragment extends Fragment {
                 }
                 loadingDialogUtil.dismiss();
                 // The notification check runs after every successful response and never after
-                // errors. It can therefore show the dialog again on each refresh.
+                // errors. It shows the dialog again only once the previous one has been closed.
                 checkNoficatioOpened();
             }
 
@@ -340,9 +345,13 @@ public class HomeFragment extends Fragment {
                 // layouts stop whichever request failed.
                 if (state.equals("reflush")) {
                     mOrderList.clear();
+                    if (homeOrderAdapter != null) {
+                        homeOrderAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout2.finishRefresh();
                 } else if (state.equals("moadMore")) {
+                    page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout2.finishLoadMore();
                 }
@@ -359,7 +368,7 @@ public class HomeFragment extends Fragment {
         if (getActivity() != null) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(getActivity());
             boolean isOpened = manager.areNotificationsEnabled();
-            if (!isOpened) {
+            if (!isOpened && (checkNoficatioOpenedDialog == null || !checkNoficatioOpenedDialog.alertDialog.isShowing())) {
                 checkNoficatioOpenedDialog = new AlertDialogNoTitleDoubleBtnUtil(getActivity()).setCancelText("取消").setConfirmBtnText("去开启").confirmBtnOnclickListener(new DialogConfirmBtnClick() {
                     @Override
                     public void click() {
