@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -66,6 +67,21 @@ public class OkGo {
         return okHttpClient;
     }
 
+    /** Cancels the queued and running requests marked with this tag; their callbacks never run. */
+    public void cancelTag(Object tag) {
+        Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     /**
      * Sends the request on OkHttp's threads; the callback's convertResponse runs there, and
      * onSuccess or onError, then onFinish, run on the main thread. code() is -1 when no server
@@ -76,7 +92,7 @@ public class OkGo {
         getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<T>(-1, null, e));
+                deliver(call, callback, new Response<T>(-1, null, e));
             }
 
             @Override
@@ -93,7 +109,7 @@ public class OkGo {
                 } finally {
                     raw.close();
                 }
-                deliver(callback, result);
+                deliver(call, callback, result);
             }
         });
     }
@@ -102,10 +118,13 @@ public class OkGo {
      * Posts the callbacks to the main thread, then stops counting the request: from then on the main
      * looper holds the delivery, so a waiting test sees it as pending work there.
      */
-    private <T> void deliver(final AbsCallback<T> callback, final Response<T> response) {
+    private <T> void deliver(final Call call, final AbsCallback<T> callback, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (response.getException() == null) {
                     callback.onSuccess(response);
                 } else {

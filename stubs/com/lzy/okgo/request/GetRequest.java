@@ -14,6 +14,12 @@ public class GetRequest<T> extends Request<T> {
         return this;
     }
 
+    /** Marks the request, so that OkGo.cancelTag(tag) can cancel it. */
+    public GetRequest<T> tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     @Override
     protected okhttp3.Request.Builder newBuilder() {
         return new okhttp3.Request.Builder().get();

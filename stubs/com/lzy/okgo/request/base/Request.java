@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x com.lzy.okgo.request.base.Request: what GetRequest and PostRequest share
-// (url, headers, execute). Each subclass builds its own okhttp3 request. T only names the body type
+// (url, headers, tag, execute). Each subclass builds its own okhttp3 request. T only names the body type
 // the caller expects.
 package com.lzy.okgo.request.base;
 
@@ -12,6 +12,7 @@ public abstract class Request<T> {
 
     protected final String url;
     protected final Headers.Builder headers = new Headers.Builder();
+    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -24,7 +25,7 @@ public abstract class Request<T> {
      * without a type witness (OkGo.get(url), T inferred as Object) still takes a StringCallback.
      */
     public <C> void execute(AbsCallback<C> callback) {
-        okhttp3.Request request = newBuilder().url(url).headers(headers.build()).build();
+        okhttp3.Request request = newBuilder().url(url).headers(headers.build()).tag(tag).build();
         OkGo.getInstance().execute(request, callback);
     }
 }
