@@ -45,8 +45,15 @@ public class LocalismFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private void initData() {
-        OkGo.get(BaseAPI.baseurl3 + "basicdata/v1.0/p/languageAndDialect")
+        OkGo.<String>get(BaseAPI.baseurl3 + "basicdata/v1.0/p/languageAndDialect")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -73,7 +80,7 @@ public class LocalismFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        if (response.code() == -1) {
+                        if (response.code() == -1 && getActivity() != null) {
                             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_LONG).show();
                             String body = CacheUtil.getInstance().getCache(getContext(), "language_cache");
                             parseBody(body);
@@ -89,6 +96,9 @@ public class LocalismFragment extends Fragment {
             laguageList.clear();
             laguageList.addAll(languages);
             SelectLanguageActivity activity = (SelectLanguageActivity) (getActivity());
+            if (activity == null) {
+                return;
+            }
             for (int i = 0; i < laguageList.size(); i++) {
                 if (!TextUtils.isEmpty(activity.language) && activity.language.contains(laguageList.get(i).getDialect_name())) {
                     laguageList.get(i).setSelect(true);
