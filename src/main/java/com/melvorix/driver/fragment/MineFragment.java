@@ -83,7 +83,9 @@ public class MineFragment extends Fragment {
         }
         loadingDialogUtil = new LoadingDialogUtil(getActivity());
         view = inflater.inflate(R.layout.fragment_mine_layout, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
