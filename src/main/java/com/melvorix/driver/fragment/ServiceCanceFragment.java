@@ -215,6 +215,9 @@ public class ServiceCanceFragment extends Fragment {
                 // fails to parse.
                 if(state.equals("reflush")){
                     mOrderList.clear();
+                    if(serviceAdapter != null){
+                        serviceAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout2.finishRefresh();
                 }else if(state.equals("moadMore")){
@@ -292,6 +295,9 @@ public class ServiceCanceFragment extends Fragment {
                 // running.
                 if(state.equals("reflush")){
                     mOrderList.clear();
+                    if(serviceAdapter != null){
+                        serviceAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout2.finishRefresh();
                 }else if(state.equals("moadMore")){
