@@ -98,6 +98,7 @@ public class ServiceFinishFragment extends Fragment {
         // Rebinds fields to the kept view each time. initView replaces the earlier listeners.
         ButterKnife.bind(this,view);
         initView();
+        page = 1;
         requestNoStartOrderList("reflush");
         return view;
     }
@@ -180,6 +181,9 @@ public class ServiceFinishFragment extends Fragment {
                 // Spinners stop before parsing, so they end even on a non-200 code or bad JSON.
                 if(state.equals("reflush")){
                     mOrderList.clear();
+                    if(serviceAdapter != null) {
+                        serviceAdapter.notifyDataSetChanged();
+                    }
                     if(refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }
@@ -267,12 +271,15 @@ public class ServiceFinishFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 // -1 means no HTTP status was received; only then is the network hint shown.
-                if(response.code() == -1) {
+                if(response.code() == -1 && getActivity() != null) {
                     Toast.makeText(getActivity(),"请检查当前网络连接",Toast.LENGTH_LONG).show();
                 }
                 // Mirrors the success path so no spinner is left running after a failure.
                 if(state.equals("reflush")){
                     mOrderList.clear();
+                    if(serviceAdapter != null) {
+                        serviceAdapter.notifyDataSetChanged();
+                    }
                     if(refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }
@@ -280,6 +287,7 @@ public class ServiceFinishFragment extends Fragment {
                         refreshLayout2.finishRefresh();
                     }
                 }else if(state.equals("moadMore")){
+                    page --;
                     if(refreshLayout != null) {
                         refreshLayout.finishLoadMore();
                     }
