@@ -106,7 +106,8 @@ public class ServiceNoStarFragment extends Fragment {
         String orderId = messageEvent.orderId;
         int orderStatus = messageEvent.orderStatus;
         // Only the local row is updated and redrawn; no request is made.
-        if (mOrderList != null && mOrderList.size() > 0 && serviceAdapter != null) {
+        if (mOrderList != null && position >= 0 && position < mOrderList.size() && serviceAdapter != null
+                && ("" + mOrderList.get(position).getOrderId()).equals(orderId)) {
             mOrderList.get(position).setOrderStatus(orderStatus);
             serviceAdapter.notifyDataSetChanged();
         }
@@ -260,8 +261,8 @@ public class ServiceNoStarFragment extends Fragment {
                                 JSONObject jsonObject11 = new JSONObject(data);
                                 Gson gson = new Gson();
                                 orderListBean = gson.fromJson(jsonObject11.toString(), OrderListBean.class);
-                                // An empty page switches to the no-content layout even on
-                                // load-more, when earlier pages are already shown.
+                                // An empty page switches to the no-content layout only when
+                                // no earlier rows are shown.
                                 if (orderListBean.getList() != null && orderListBean.getList().size() > 0) {
                                     mOrderList.addAll(orderListBean.getList());
                                     if (llContentLayout != null)
@@ -278,7 +279,7 @@ public class ServiceNoStarFragment extends Fragment {
                                             serviceAdapter.notifyDataSetChanged();
                                         }
                                     }
-                                } else {
+                                } else if (mOrderList.isEmpty()) {
                                     if (llContentLayout != null)
                                         llContentLayout.setVisibility(View.GONE);
                                     if (llNoContentLayout != null)
@@ -312,11 +313,14 @@ public class ServiceNoStarFragment extends Fragment {
                 if (state.equals("reflush")) {
                     // As in onSuccess, a failed refresh clears the backing list.
                     mOrderList.clear();
+                    if (serviceAdapter != null)
+                        serviceAdapter.notifyDataSetChanged();
                     if (refreshLayout != null)
                         refreshLayout.finishRefresh();
                     if (refreshLayout2 != null)
                         refreshLayout2.finishRefresh();
                 } else if (state.equals("moadMore")) {
+                    page--;
                     if (refreshLayout != null)
                         refreshLayout.finishLoadMore();
                     if (refreshLayout2 != null)
