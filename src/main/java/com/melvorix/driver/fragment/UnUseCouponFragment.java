@@ -50,8 +50,7 @@ public class UnUseCouponFragment extends Fragment {
 
     /**
      * Must be called after onCreateView has bound the views, or the fields are null. The adapter
-     * is built from the first non-empty list. Later calls only notify it and never pass the new
-     * list in.
+     * is built from the first non-empty list. Later calls build a new adapter from the new list.
      */
     public void setData(List<DiscontListBeanBase.AvailableBean> unUseCouponList) {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
@@ -61,6 +60,8 @@ public class UnUseCouponFragment extends Fragment {
                 mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "1");
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             } else {
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "1");
+                cyMineCouponList.setAdapter(mineCouponAdapter);
                 mineCouponAdapter.notifyDataSetChanged();
             }
         } else {
