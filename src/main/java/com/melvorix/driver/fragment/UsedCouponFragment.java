@@ -59,13 +59,14 @@ public class UsedCouponFragment extends Fragment {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
             cyMineCouponList.setVisibility(View.VISIBLE);
             llNoCouponContentLayout.setVisibility(View.GONE);
-            // The adapter gets the first list passed in. Later calls only call
-            // notifyDataSetChanged and do not hand the new list to the adapter.
+            // The adapter gets the first list passed in. Later calls build a new adapter
+            // around the list passed in, so the newly loaded data is shown.
             if (mineCouponAdapter == null) {
                 mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "2");
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             }else {
-                mineCouponAdapter.notifyDataSetChanged();
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "2");
+                cyMineCouponList.setAdapter(mineCouponAdapter);
             }
         }else {
             cyMineCouponList.setVisibility(View.GONE);
