@@ -97,6 +97,9 @@ public class WithDrawFragment extends Fragment {
                         // appends and ends load-more. Any other state does neither.
                         if (state.equals("reflush")) {
                             mAccountList.clear();
+                            if (withDrawRecordAdapter != null) {
+                                withDrawRecordAdapter.notifyDataSetChanged();
+                            }
                             refreshLayout.finishRefresh();
                         } else if (state.equals("moadMore")) {
                             refreshLayout.finishLoadMore();
@@ -151,9 +154,15 @@ public class WithDrawFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Only code -1 shows a message. Other failures just close the dialog.
+                        // Only code -1 shows a message. Every failure ends the spinner and closes the dialog.
                         if (response.code() == -1) {
                             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_LONG).show();
+                        }
+                        if (state.equals("reflush")) {
+                            refreshLayout.finishRefresh();
+                        } else if (state.equals("moadMore")) {
+                            page--;
+                            refreshLayout.finishLoadMore();
                         }
                         loadingDialogUtil.dismiss();
                     }
