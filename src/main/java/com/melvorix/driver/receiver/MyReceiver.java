@@ -534,8 +534,7 @@ public class MyReceiver extends BroadcastReceiver {
 		currentTimeMillis=(int)System.currentTimeMillis();
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);
-		builder.setDefaults(Notification.DEFAULT_VIBRATE);
-		builder.setDefaults(Notification.DEFAULT_LIGHTS);
+		builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 		builder.setTicker("西游计司导端");//第一次提示消息的时候显示在通知栏上
 		builder.setContentTitle("西游计司导端");
 		builder.setContentText(content);
