@@ -28,6 +28,7 @@ public class AlertDialogHavaTitleSingleBtnUtil {
 	 */
 	public static boolean  isShowing=false;
 	private Handler handler;
+	private boolean hasCustomCancelListener = false;
 
 	//点击取消后发送的handMessage
 	public static final int CANCEN_BTN_CLICK=1;
@@ -90,7 +91,9 @@ public class AlertDialogHavaTitleSingleBtnUtil {
 		// Blocks outside taps and the back key, so only the buttons close this dialog.
 		setCancelOnTouchOutside();
 		// 取消按钮的点击事件
-		cencalBtnOnclickListener();
+		if (!hasCustomCancelListener) {
+			cencalBtnOnclickListener();
+		}
 
 		return this;
 		}
@@ -134,6 +137,7 @@ public class AlertDialogHavaTitleSingleBtnUtil {
 	}
 		//设置取消的点击事件
 	public AlertDialogHavaTitleSingleBtnUtil cancelBtnOnclickListener(final DialogConfirmBtnClick dialogConfirmBtnClick){
+		hasCustomCancelListener = true;
 		cencalBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
