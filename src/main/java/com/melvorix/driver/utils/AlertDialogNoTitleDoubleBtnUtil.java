@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvorix.driver.R;
@@ -71,6 +72,9 @@ public void setCancelOnTouchOutside(){
 	  alertDialog.show();
 
 		// Set after show() so the custom view replaces the default content.
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		alertDialog.getWindow().setContentView(view);
 
 		// 取消按钮的点击事件
