@@ -291,7 +291,7 @@ public class BindCardWithoutIdCardActivity extends BaseActivity {
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-
+                                callPhone("+8601055501234");
                             }
                         })
                         //开始请求权限。

@@ -200,7 +200,7 @@ public class CancelOrderActivity extends BaseActivity {
         });
         rlCloseContactDialog.setOnClickListener(v -> dialog.cancel());
         rlPhontContactLayout.setOnClickListener(v -> {
-            // The dialer opens only after CALL_PHONE is granted. Denial does nothing.
+            // The dialer opens whether CALL_PHONE is granted or denied; it needs no permission.
             AndPermission.with(this)
                     .runtime()
                     .permission("android.permission.CALL_PHONE")
@@ -211,7 +211,10 @@ public class CancelOrderActivity extends BaseActivity {
                         startActivity(intent);
                     })
                     .onDenied(permissions -> {
-
+                        Intent intent = new Intent(Intent.ACTION_DIAL);
+                        Uri data = Uri.parse("tel:+861055501000");
+                        intent.setData(data);
+                        startActivity(intent);
                     })
                     .start();
             // Runs right away and does not wait for the permission result.

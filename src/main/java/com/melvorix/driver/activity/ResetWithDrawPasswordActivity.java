@@ -390,7 +390,7 @@ public class ResetWithDrawPasswordActivity extends BaseActivity {
         alertDialog.show();
         alertDialog.setContentView(customView);
         TextView tvCustomerService = customView.findViewById(R.id.tv_customer_service);
-        // The dialer is opened only once CALL_PHONE is granted. Denial is ignored with no message.
+        // The dialer is opened whether CALL_PHONE is granted or denied; it needs no permission.
         tvCustomerService.setOnClickListener(v -> AndPermission.with(ResetWithDrawPasswordActivity.this)
                 .runtime()
                 .permission("android.permission.CALL_PHONE")
@@ -403,6 +403,7 @@ public class ResetWithDrawPasswordActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        callPhone();
                     }
                 })
                 .start());

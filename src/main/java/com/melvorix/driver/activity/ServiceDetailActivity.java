@@ -1904,12 +1904,15 @@ public class ServiceDetailActivity extends BaseActivity {
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-
+                                Intent intent = new Intent(Intent.ACTION_DIAL);
+                                Uri data = Uri.parse("tel:+861055500100");
+                                intent.setData(data);
+                                startActivity(intent);
                             }
                         })
                         .start();
                 // Runs right after start(), so the dialog closes before the permission result. The
-                // dial screen opens later from onGranted, and a denial does nothing.
+                // dial screen opens later, whether CALL_PHONE is granted or denied.
                 dialog.cancel();
             }
         });
@@ -2797,8 +2800,8 @@ public class ServiceDetailActivity extends BaseActivity {
                 new AlertDialogNoTitleDoubleBtnUtil(ServiceDetailActivity.this).setConfirmBtnText("确定").confirmBtnOnclickListener(new DialogConfirmBtnClick() {
                     @Override
                     public void click() {
-                        // The dialer opens only after the runtime CALL_PHONE permission is
-                        // granted. A denial leaves the screen as it is.
+                        // The dialer opens whether the runtime CALL_PHONE permission is granted
+                        // or denied, since it needs no permission.
                         AndPermission.with(ServiceDetailActivity.this).runtime()
                                 .permission("android.permission.CALL_PHONE")
                                 .onGranted(new Action<List<String>>() {
@@ -2813,7 +2816,10 @@ public class ServiceDetailActivity extends BaseActivity {
                                 .onDenied(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
-
+                                        Intent intent = new Intent(Intent.ACTION_DIAL);
+                                        Uri data = Uri.parse("tel:" + "+860000000000");
+                                        intent.setData(data);
+                                        startActivity(intent);
                                     }
                                 })
                                 .start();
@@ -3271,7 +3277,7 @@ public class ServiceDetailActivity extends BaseActivity {
      *       联系游客 申请权限
      */
     private void contactPassenger(String phoneNum) {
-        // The dialer opens only after CALL_PHONE is granted. A denial does nothing.
+        // The dialer opens whether CALL_PHONE is granted or denied; it needs no permission.
         AndPermission.with(this).runtime().permission("android.permission.CALL_PHONE")
 
                 .onGranted(new Action<List<String>>() {
@@ -3284,7 +3290,7 @@ public class ServiceDetailActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-
+                       callPhone(phoneNum);
                     }
                 }).start();
     }

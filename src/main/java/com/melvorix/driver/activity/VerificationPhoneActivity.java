@@ -341,8 +341,8 @@ public class VerificationPhoneActivity extends BaseActivity {
         tvCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // callPhone runs only once CALL_PHONE is granted. A denial closes nothing and
-                // shows nothing.
+                // callPhone runs whether CALL_PHONE is granted or denied, since the dialer needs
+                // no permission.
                 AndPermission.with(VerificationPhoneActivity.this)
                         .runtime()
                         .permission("android.permission.CALL_PHONE")
@@ -355,6 +355,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
+                                callPhone();
                             }
                         })
                         .start();
