@@ -436,7 +436,7 @@ public class SelectCountryActivity extends BaseActivity {
                     return 1;
                 }
             } else {
-                return -1;
+                return getAlpha(o1.getCountry_name()).equals("#") ? 0 : -1;
             }
         }
     }
