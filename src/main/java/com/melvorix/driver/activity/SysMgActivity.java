@@ -357,7 +357,7 @@ public class SysMgActivity extends BaseActivity{
                                             msgAdapter.notifyDataSetChanged();
                                         }
 
-                                    } else {
+                                    } else if (messageList.isEmpty()) {
 
                                         llNoMessageLayout.setVisibility(View.VISIBLE);
                                         msgListView.setVisibility(View.GONE);

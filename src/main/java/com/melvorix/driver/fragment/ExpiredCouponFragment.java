@@ -53,8 +53,8 @@ public class ExpiredCouponFragment extends Fragment {
 
     /**
      * Call only after onCreateView, because the bound views are null before that. Null or empty
-     * input shows the empty-state layout. The adapter is created once, with the list from the
-     * first non-empty call.
+     * input shows the empty-state layout. The adapter is rebuilt around the list of each non-empty
+     * call.
      */
     public void setData(List<DiscontListBeanBase.AvailableBean> unUseCouponList) {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
@@ -64,7 +64,8 @@ public class ExpiredCouponFragment extends Fragment {
                 mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,"3");
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             } else {
-                mineCouponAdapter.notifyDataSetChanged();
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,"3");
+                cyMineCouponList.setAdapter(mineCouponAdapter);
             }
         } else {
             cyMineCouponList.setVisibility(View.GONE);

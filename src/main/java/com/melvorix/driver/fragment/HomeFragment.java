@@ -105,6 +105,7 @@ public class HomeFragment extends Fragment {
     private void initData() {
         loadingDialogUtil = new LoadingDialogUtil(getActivity());
         loadingDialogUtil.show();
+        page = 1;
         requestOrderList("reflush");
     }
 
@@ -296,7 +297,8 @@ public class HomeFragment extends Fragment {
                             if (!TextUtils.isEmpty(dataString)) {
                                 JSONObject dataObject = new JSONObject(dataString);
                                 orderListBean = new Gson().fromJson(dataObject.toString(), OrderListBean.class);
-                                // An empty page shows the empty-state layout.
+                                // An empty page shows the empty-state layout only when no rows
+                                // are already shown.
                                 if (orderListBean.getList() != null && orderListBean.getList().size() > 0) {
                                     mOrderList.addAll(orderListBean.getList());
                                     llContentLayout.setVisibility(View.VISIBLE);
@@ -307,7 +309,7 @@ public class HomeFragment extends Fragment {
                                     } else {
                                         homeOrderAdapter.notifyDataSetChanged();
                                     }
-                                } else {
+                                } else if (mOrderList.isEmpty()) {
                                     llContentLayout.setVisibility(View.GONE);
                                     llNoContentLayout.setVisibility(View.VISIBLE);
                                 }

@@ -299,7 +299,7 @@ public class MineFragment extends Fragment {
                         }
                         // Only response code -1 shows the network toast; other errors just close
                         // the dialog.
-                        if (response.code() == -1) {
+                        if (response.code() == -1 && getActivity() != null) {
                             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_LONG).show();
                         }
                     }

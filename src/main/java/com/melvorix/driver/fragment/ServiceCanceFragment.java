@@ -128,6 +128,7 @@ public class ServiceCanceFragment extends Fragment {
         // replacing the earlier ones.
         ButterKnife.bind(this,view);
         initView();
+        page = 1;
         requestNoStartOrderList("reflush");
         return view;
     }
@@ -261,10 +262,11 @@ public class ServiceCanceFragment extends Fragment {
                                     }else{
                                         serviceAdapter.notifyDataSetChanged();
                                     }
-                                }else{
+                                }else if(mOrderList.isEmpty()){
 
-                                    // An empty or null list shows the no-content layout. An empty
-                                    // "data" string leaves visibility as it was.
+                                    // An empty or null list shows the no-content layout when no
+                                    // rows are already shown. An empty "data" string leaves
+                                    // visibility as it was.
                                     llContentLayout.setVisibility(View.GONE);
                                     llNoContentLayout.setVisibility(View.VISIBLE);
                                 }
@@ -288,7 +290,7 @@ public class ServiceCanceFragment extends Fragment {
             public void onError(Response<String> response) {
                 // -1 means no HTTP status was received. Only then is the network hint shown; other
                 // failures show nothing.
-                if(response.code() == -1) {
+                if(response.code() == -1 && getActivity() != null) {
                     Toast.makeText(getActivity(),"请检查当前网络连接",Toast.LENGTH_LONG).show();
                 }
                 // Stops the same spinners as a success, so a failed request never leaves one
@@ -301,6 +303,7 @@ public class ServiceCanceFragment extends Fragment {
                     refreshLayout.finishRefresh();
                     refreshLayout2.finishRefresh();
                 }else if(state.equals("moadMore")){
+                    page --;
                     refreshLayout.finishLoadMore();
                     refreshLayout2.finishLoadMore();
                 }

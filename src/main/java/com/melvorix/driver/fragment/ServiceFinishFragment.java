@@ -238,9 +238,10 @@ public class ServiceFinishFragment extends Fragment {
                                             serviceAdapter.notifyDataSetChanged();
                                         }
                                     }
-                                }else{
-                                    // An empty or null list shows the no-content layout. An empty
-                                    // "data" string leaves visibility unchanged.
+                                }else if(mOrderList.isEmpty()){
+                                    // An empty or null list shows the no-content layout when no
+                                    // rows are already shown. An empty "data" string leaves
+                                    // visibility unchanged.
                                     if(llContentLayout != null) {
                                         llContentLayout.setVisibility(View.GONE);
                                     }

@@ -145,6 +145,7 @@ public class ServiceNoStarFragment extends Fragment {
         ButterKnife.bind(this, view);
         initView();
         //加载数据源
+        page = 1;
         requestNoStartOrderList("reflush");
         return view;
     }
@@ -232,6 +233,8 @@ public class ServiceNoStarFragment extends Fragment {
                     // The list is cleared before the body is parsed, so on a non-200 code or a
                     // parse error the backing list stays empty.
                     mOrderList.clear();
+                    if (serviceAdapter != null)
+                        serviceAdapter.notifyDataSetChanged();
                     if (refreshLayout != null)
                         refreshLayout.finishRefresh();
                     if (refreshLayout2 != null)
@@ -307,7 +310,7 @@ public class ServiceNoStarFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 // Only code -1 shows the network toast; other errors show nothing.
-                if (response.code() == -1) {
+                if (response.code() == -1 && getActivity() != null) {
                     Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_LONG).show();
                 }
                 if (state.equals("reflush")) {

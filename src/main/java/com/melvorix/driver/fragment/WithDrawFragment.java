@@ -155,7 +155,7 @@ public class WithDrawFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         // Only code -1 shows a message. Every failure ends the spinner and closes the dialog.
-                        if (response.code() == -1) {
+                        if (response.code() == -1 && getActivity() != null) {
                             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_LONG).show();
                         }
                         if (state.equals("reflush")) {
