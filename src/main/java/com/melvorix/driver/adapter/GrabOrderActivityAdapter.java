@@ -248,17 +248,21 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvOrderEnd.setText(orderList.get(i).getDropoffAirportName());
 			// The distance is concatenated as is with a "KM" suffix, so 35 shows as "35KM".
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getServiceDistance() + "KM");
-			// Null or empty foreign prices are skipped and the text is not cleared here. A
+			// A null or empty foreign price clears the text. A
 			// non-numeric string makes Double.valueOf throw NumberFormatException. Example:
 			// currency "JPY" with price "1200" shows "JPY " followed by formatMoney(1200.0).
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			// The same checks apply to the CNY amount. Only the numeric part passes through
 			// formatMoney, and the label and "CNY " are fixed text.
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			// A recycled row still holds the chips from its previous order. Clearing first keeps
 			// them from piling up across scrolls. This must run before any addView below.
@@ -335,10 +339,14 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getServiceDistance() + "KM");
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			viewHold.flClassfyNameLayout.removeAllViews();
 			if (orderList.get(i).getOrderTag() == 1002) {
@@ -398,10 +406,14 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getServiceDistance() + "KM");
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			viewHold.flClassfyNameLayout.removeAllViews();
 			if (orderList.get(i).getOrderTag() == 1002) {
@@ -467,10 +479,14 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvOrderCity.setText(orderList.get(i).getTourCityInfo());
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			// The day count is shown with "天" appended, so "3" shows as "3天".
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getTourDay() + "天");
@@ -595,10 +611,14 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvOrderCity.setText(orderList.get(i).getTourCityInfo());
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getTourDay() + "天");
 			if (orderList.get(i).getOrderTag() == 1002) {
@@ -659,10 +679,14 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 			viewHold.tvOrderCity.setText(orderList.get(i).getTourCityInfo());
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPriceFc())) {
 				viewHold.tvForeignMoney.setText(orderList.get(i).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPriceFc())));
+			} else {
+				viewHold.tvForeignMoney.setText("");
 			}
 
 			if (!TextUtils.isEmpty(orderList.get(i).getOrderPrice())) {
 				viewHold.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(i).getOrderPrice())));
+			} else {
+				viewHold.tvOrderCount.setText("");
 			}
 			viewHold.tvServiceDateCount.setText(orderList.get(i).getTourDay() + "天");
 			if (orderList.get(i).getOrderTag() == 1002) {

@@ -260,11 +260,16 @@ public class HomeOrderAdapter extends BaseAdapter {
             holder.tvServiceDateCount.setText(orderList.get(position).getServiceDistance() + "KM");
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             if (orderList.get(position).getOrderTag() == 1002) {
                 View childView = View.inflate(context, R.layout.order_additional_item, null);
                 TextView tvTypeName = (TextView) childView.findViewById(R.id.tv_order_type);
@@ -326,11 +331,16 @@ public class HomeOrderAdapter extends BaseAdapter {
             holder.tvServiceDateCount.setText(orderList.get(position).getServiceDistance() + "KM");
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             if (orderList.get(position).getOrderTag() == 1002) {
                 View childView = View.inflate(context, R.layout.order_additional_item, null);
                 TextView tvTypeName = (TextView) childView.findViewById(R.id.tv_order_type);
@@ -379,6 +389,7 @@ public class HomeOrderAdapter extends BaseAdapter {
             // Tour types use the combination layout, so this branch never writes tvOrderEnd. The
             // tags are cleared first, before anything else is bound.
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             if (!orderList.get(position).isOrderRead()) {
                 holder.tvOrderState.setText("未读");
                 holder.tvOrderState.setTextColor(context.getResources().getColor(R.color.colorRed1));
@@ -398,9 +409,13 @@ public class HomeOrderAdapter extends BaseAdapter {
             holder.tvOrderCity.setText(orderList.get(position).getTourCityInfo());
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             // A tour shows its length in days rather than a distance, so "3" shows as "3天".
             holder.tvServiceDateCount.setText(orderList.get(position).getTourDay() + "天");
@@ -519,6 +534,7 @@ public class HomeOrderAdapter extends BaseAdapter {
             // This branch matches the 2000 branch except for the title text. The two need to
             // change together.
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             if (!orderList.get(position).isOrderRead()) {
                 holder.tvOrderState.setText("未读");
                 holder.tvOrderState.setTextColor(context.getResources().getColor(R.color.colorRed1));
@@ -535,9 +551,13 @@ public class HomeOrderAdapter extends BaseAdapter {
             holder.tvOrderCity.setText(orderList.get(position).getTourCityInfo());
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             holder.tvServiceDateCount.setText(orderList.get(position).getTourDay() + "天");
 
@@ -588,6 +608,7 @@ public class HomeOrderAdapter extends BaseAdapter {
             // This branch also matches the 2000 branch except for the title text, and changes to
             // one need to go to both.
             holder.flClassfyNameLayout.removeAllViews();
+            holder.flClassfyNameLayout.setVisibility(View.GONE);
             if (!orderList.get(position).isOrderRead()) {
                 holder.tvOrderState.setText("未读");
                 holder.tvOrderState.setTextColor(context.getResources().getColor(R.color.colorRed1));
@@ -604,9 +625,13 @@ public class HomeOrderAdapter extends BaseAdapter {
             holder.tvOrderCity.setText(orderList.get(position).getTourCityInfo());
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPriceFc())) {
                 holder.tvForeignMoney.setText(orderList.get(position).getCurrency() + " " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPriceFc())));
+            } else {
+                holder.tvForeignMoney.setText("");
             }
             if (!TextUtils.isEmpty(orderList.get(position).getOrderPrice())) {
                 holder.tvOrderCount.setText("订单金额：CNY " + AppUtil.formatMoney(Double.valueOf(orderList.get(position).getOrderPrice())));
+            } else {
+                holder.tvOrderCount.setText("");
             }
             holder.tvServiceDateCount.setText(orderList.get(position).getTourDay() + "天");
 
