@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvorix.driver.R;
@@ -87,6 +88,9 @@ public class AlertDialogHavaTitleSingleBtnUtil {
 	  alertDialog.show();
 
 			// Set after show() so the custom view replaces the dialog's default content.
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			alertDialog.getWindow().setContentView(view);
 		// Blocks outside taps and the back key, so only the buttons close this dialog.
 		setCancelOnTouchOutside();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvorix.driver.R;
@@ -25,6 +26,7 @@ public class AlertDialogHavaTitleUtil {
 	 * Static and shared across instances. show() sets it and cancelDialog() clears it.
 	 */
 	public static boolean  isShowing=false;
+	private boolean hasCustomCancelListener = false;
 	public AlertDialogHavaTitleUtil(Context context){
 	view = LayoutInflater.from(context).inflate(R.layout.alertdialog_hava_title_view, null);
 	builder = new AlertDialog.Builder(context, R.style.transparentFrameWindowStyle);
@@ -69,10 +71,15 @@ public class AlertDialogHavaTitleUtil {
 	  alertDialog.show();
 
 		// Set after show() so the custom view replaces the default content.
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		alertDialog.getWindow().setContentView(view);
 
 		// 取消按钮的点击事件
-		cencalBtnOnclickListener();
+		if (!hasCustomCancelListener) {
+			cencalBtnOnclickListener();
+		}
 
 		return this;
 		}
@@ -111,8 +118,7 @@ public class AlertDialogHavaTitleUtil {
 	}
 		//设置取消的点击事件
 	public AlertDialogHavaTitleUtil cancelBtnOnclickListener(final DialogConfirmBtnClick dialogConfirmBtnClick){
-		// Call this after show(), because show() installs a default cancel handler that would
-		// replace this one.
+		hasCustomCancelListener = true;
 		cencalBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -27,6 +27,7 @@ public class AlertDialogNoTitleDoubleBtnUtil {
 	 */
 	public static boolean  isShowing=false;
 	private AlertDialog.Builder builder;
+	private boolean hasCustomCancelListener = false;
 
 	public AlertDialogNoTitleDoubleBtnUtil(Context context){
 		this.context=context;
@@ -78,7 +79,9 @@ public void setCancelOnTouchOutside(){
 		alertDialog.getWindow().setContentView(view);
 
 		// 取消按钮的点击事件
-		cencalBtnOnclickListener();
+		if (!hasCustomCancelListener) {
+			cencalBtnOnclickListener();
+		}
 
 		return this;
 		}
@@ -90,8 +93,6 @@ public void setCancelOnTouchOutside(){
 
 	//取消按钮的点击事件
 	public AlertDialogNoTitleDoubleBtnUtil cencalBtnOnclickListener() {
-		// The default cancel action only dismisses. show() installs it, replacing any cancel
-		// handler set before.
 		cencalBtn.setOnClickListener(arg0 -> {
     cancelDialog();
 }
@@ -147,7 +148,7 @@ public void setCancelOnTouchOutside(){
 	}
 		//设置取消的点击事件
 	public AlertDialogNoTitleDoubleBtnUtil cancelBtnOnclickListener(final DialogConfirmBtnClick dialogConfirmBtnClick){
-		// Call this after show(), or show() replaces it with the default cancel handler.
+		hasCustomCancelListener = true;
 		cencalBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

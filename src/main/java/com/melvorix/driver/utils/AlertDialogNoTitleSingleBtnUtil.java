@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvorix.driver.R;
@@ -62,6 +63,9 @@ public class AlertDialogNoTitleSingleBtnUtil {
 		alertDialog = builder.create();
 		alertDialog.show();
 		// Set after show() so the custom view replaces the default content.
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		alertDialog.getWindow().setContentView(view);
 		// Only the button closes this dialog: outside taps and the back key are ignored.
 		alertDialog.setCanceledOnTouchOutside(false);
