@@ -145,11 +145,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (phoneNumStr != null && !phoneNumStr.equals("")) {
                     //不允许以0开头
                     String firstWord = "" + phoneNumStr.charAt(0);
-                    // Any text starting with 0 leaves the field empty. setText runs this watcher
-                    // again with empty text, and that pass refreshes the buttons, so this one
-                    // returns early.
+                    // A leading 0 is removed. setText runs this watcher again with the shorter
+                    // text, and that pass refreshes the buttons, so this one returns early.
                     if (firstWord.equals("0")) {
-                        phoneNumStr = firstWord.replaceAll(firstWord, "");
+                        phoneNumStr = phoneNumStr.substring(1);
                         edtPhoneNumber.setText(phoneNumStr);
                         return;
                     }
