@@ -490,9 +490,8 @@ public class OrderDetailActivity extends BaseActivity {
             tvDemandCarType.setText(orderDetailBean.getCarTypeName());
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
             tvCarType.setText("最多装载" + orderDetailBean.getLuggageNum() + "件行李");
-            // The first car in the guide's list is shown, so guideCars must be non-empty whenever
-            // it is non-null.
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            // The first car in the guide's list is shown, when the list has one.
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
 
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
@@ -540,7 +539,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             tvDemandCarType.setText(orderDetailBean.getCarTypeName());
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
 
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
@@ -606,7 +605,7 @@ public class OrderDetailActivity extends BaseActivity {
             tvDemandCarType.setText(orderDetailBean.getCarTypeName());
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
             tvCarType.setText("最多装载" + orderDetailBean.getLuggageNum() + "件行李");
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
 
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
@@ -653,7 +652,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             tvDemandCarType.setText(orderDetailBean.getCarTypeName());
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
 
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
@@ -740,7 +739,7 @@ public class OrderDetailActivity extends BaseActivity {
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
             tvCarType.setText("最多装载" + orderDetailBean.getLuggageNum() + "件行李");
 
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
             }
@@ -836,8 +835,8 @@ public class OrderDetailActivity extends BaseActivity {
                             itemSubOrderType.setText("送机");
                             llStartAddress.setVisibility(View.VISIBLE);
                             llEndAddress.setVisibility(View.VISIBLE);
-                            tvStartTime.setText(tourCityInfoBean.dropoffAirportName);
-                            tvEndTime.setText(tourCityInfoBean.dropoffServiceAddressDetails);
+                            tvStartTime.setText(tourCityInfoBean.dropoffServiceAddressDetails);
+                            tvEndTime.setText(tourCityInfoBean.dropoffAirportName);
 
                             break;
 
@@ -891,7 +890,7 @@ public class OrderDetailActivity extends BaseActivity {
             tvDemandCarType.setText(orderDetailBean.getCarTypeName());
             tvOrderNumber.setText(orderDetailBean.getOrderId() + "");
             tvCarType.setText("最多装载" + orderDetailBean.getLuggageNum() + "件行李");
-            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null) {
+            if (GuideDetailInfo.mCurrentGuideDetailInfo != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars != null && GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.size() > 0) {
                 tvReceiveOrderCarType.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getBrandName() + "/" + GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getCarModelName());
 
                 tvCarPlatnum.setText(GuideDetailInfo.mCurrentGuideDetailInfo.guideCars.get(0).step1.getPlateNum());
@@ -958,9 +957,9 @@ public class OrderDetailActivity extends BaseActivity {
         llShowCars = (LinearLayout) findViewById(R.id.ll_show_cars);
         LinearLayout llChangeCar = (LinearLayout) findViewById(R.id.change_car);
         llChangeCar.setOnClickListener(view -> {
-            // This reads the shared guide info directly, so it expects guide info and its guide to
-            // be loaded. A guideId of 0 counts as missing.
-            int guideId = GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId;
+            // This reads the shared guide info directly. Missing guide info or a guideId of 0
+            // counts as missing.
+            int guideId = GuideDetailInfo.mCurrentGuideDetailInfo == null ? 0 : GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId;
             if (TextUtils.isEmpty(orderid) || guideId == 0) {
                 Toast.makeText(this, "信息获取有误，请稍后重试...", Toast.LENGTH_SHORT).show();
             } else {
@@ -1312,7 +1311,9 @@ public class OrderDetailActivity extends BaseActivity {
                     //orderId
                     params.put("orderId", orderid);
                     //guideId
-                    params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
+                    if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
+                        params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
+                    }
                     //declareSign
                     params.put("declareSign", "1");
                     //guideCarId
@@ -1544,14 +1545,15 @@ public class OrderDetailActivity extends BaseActivity {
      * @param telePhone 乘客手机号码
      */
     private void contactPassenger(String telePhone) {
-        // The dial only starts after CALL_PHONE is granted; on denial nothing happens.
+        // The dial starts whether CALL_PHONE is granted or denied, since the dialer needs no
+        // permission.
         AndPermission.with(this).
                 runtime().
                 permission("android.permission.CALL_PHONE").
                 onGranted(permissions -> {
                     callPhone(telePhone);
                 }).onDenied(permissions -> {
-
+                    callPhone(telePhone);
         }).start();
 
     }
