@@ -679,6 +679,7 @@ public class IMChatActivity extends BaseActivity {
 					@Override
 					public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 						String body = response.body();
+						mSwipeLayout.setRefreshing(false);
 						try {
 							JSONObject jsonObject1 = new JSONObject(body);
 							int code = jsonObject1.getInt("code");
@@ -689,9 +690,9 @@ public class IMChatActivity extends BaseActivity {
 									// The server's userChannelId replaces the one from the intent.
 									// Every later history, read-status and send call uses this
 									// value.
-									userChannelId = jsonObject2.getString("userChannelId");
-									String name = jsonObject2.getString("name");
-									String portraitUri = jsonObject2.getString("portraitUri");
+									userChannelId = jsonObject2.optString("userChannelId", userChannelId);
+									String name = jsonObject2.optString("name", "");
+									String portraitUri = jsonObject2.optString("portraitUri", "");
 									tvOtherUserName.setText(name);
 									ConverSationBeen converSationBeen = new ConverSationBeen();
 									converSationBeen.setConversationUserHeadUrl(portraitUri);
@@ -748,8 +749,6 @@ public class IMChatActivity extends BaseActivity {
 									});
 								}
 
-								mSwipeLayout.setRefreshing(false);
-
 							}
 
 						} catch (JSONException e) {
@@ -796,9 +795,18 @@ public class IMChatActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraPicFile") != null) {
+			cameraPicFile = new File(savedInstanceState.getString("cameraPicFile"));
+		}
 		setContentView(R.layout.activity_im_chat_page);
 		ButterKnife.bind(this);
 		initMsg();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPicFile", cameraPicFile == null ? null : cameraPicFile.getAbsolutePath());
 	}
 
 	public  void initMsg() {
@@ -1050,9 +1058,9 @@ public class IMChatActivity extends BaseActivity {
 								JSONObject jsonObject2 = new JSONObject(data);
 								// The server's userChannelId replaces the one from the intent.
 								// Every later history, read-status and send call uses this value.
-								userChannelId = jsonObject2.getString("userChannelId");
-								String name = jsonObject2.getString("name");
-								String portraitUri = jsonObject2.getString("portraitUri");
+								userChannelId = jsonObject2.optString("userChannelId", userChannelId);
+								String name = jsonObject2.optString("name", "");
+								String portraitUri = jsonObject2.optString("portraitUri", "");
 								tvOtherUserName.setText(name);
 								ConverSationBeen converSationBeen = new ConverSationBeen();
 								converSationBeen.setConversationUserHeadUrl(portraitUri);
