@@ -185,6 +185,13 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+            SHOW_WHICH_PIC = savedInstanceState.getInt("showWhichPic", SHOW_WHICH_PIC);
+        }
         setContentView(R.layout.activity_add_car);
         ButterKnife.bind(this);
         // These watchers re-check the button state on every edit of the three text fields.
@@ -234,6 +241,13 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
                 startActivityForResult(intent4, REQUEST_CODE_CAR_SEAT);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putInt("showWhichPic", SHOW_WHICH_PIC);
     }
 
     @Override
@@ -332,11 +346,31 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
         // The slot picks the handler, and the handler picks which carParam field the result lands
         // in.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(upLoadImageHandler1, 0, file, upLoadImageName, this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 0, file, upLoadImageName, this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(upLoadImageHandler2, 0, file, upLoadImageName, this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 0, file, upLoadImageName, this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[3];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**

@@ -145,6 +145,12 @@ public class BecameCarLeaderActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+        }
         setContentView(R.layout.activity_become_car_leader_page);
 
         // Keeps the keyboard closed when the screen opens, even though the form starts with edit
@@ -490,6 +496,12 @@ public class BecameCarLeaderActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera result is used only with RESULT_OK, because it returns no data. The photo is
         // read from mCurrentPhotoPath and file, which takePhotoNoCompress set.
@@ -572,11 +584,31 @@ public class BecameCarLeaderActivity extends BaseActivity {
         // The handler is chosen from SHOW_WHICH_PIC at the moment the upload starts. Each handler
         // writes only to its own status, URL and flag.
         if (SHOW_WHICH_PIC == 1) {  //经营权证明
-            bosUpLoadImageUtil.init(upLoadImageHandler1, 1, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {  //其他证明
-            bosUpLoadImageUtil.init(upLoadImageHandler2, 2, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[3];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**

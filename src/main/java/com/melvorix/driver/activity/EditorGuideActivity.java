@@ -70,8 +70,21 @@ public class EditorGuideActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+        }
         setContentView(R.layout.activity_editor_guide_page);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
 
@@ -264,7 +277,8 @@ public class EditorGuideActivity extends BaseActivity
                         // Same flow as the WeChat branch, writing career instead of wechatAccount.
                         alertDialog.dismiss();
                         Map<String, String> params = new HashMap<>();
-                        params.put("career",edtGuideInfo.getText().toString().trim());
+                        final String career = edtGuideInfo.getText().toString().trim();
+                        params.put("career",career);
 
                         JSONObject jsonObject = new JSONObject(params);
                         OkGo.<String>post(BaseAPI.baseUrl + "/gcenter/guide")
@@ -282,10 +296,10 @@ public class EditorGuideActivity extends BaseActivity
                                             int code = jsonObject.getInt("code");
                                             String desc = jsonObject.getString("desc");
                                             if (code == 200){
-                                                tvPosition.setText(edtGuideInfo.getText().toString().trim());
+                                                tvPosition.setText(career);
                                                 // 重新设置数据
                                                 if (GuideDetailInfo.mCurrentGuideDetailInfo != null) {
-                                                    GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career = edtGuideInfo.getText().toString().trim();
+                                                    GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career = career;
                                                 }
                                             }else {
                                                 Toast.makeText(EditorGuideActivity.this, desc, Toast.LENGTH_LONG).show();
@@ -564,8 +578,31 @@ public class EditorGuideActivity extends BaseActivity
         BosUpLoadImageUtil bosUpLoadImageUtil = new BosUpLoadImageUtil();
         // The 0 here is the message what that upLoadImageHandler acts on; the handler reads obj as
         // the uploaded image URL String.
-        bosUpLoadImageUtil.init(upLoadImageHandler,0, file, uploadBuakName, this, "westripdriver");
+        bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler, 0),0, file, uploadBuakName, this, "westripdriver");
 
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[1];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot)
+    {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 }

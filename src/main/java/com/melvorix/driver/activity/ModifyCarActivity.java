@@ -126,6 +126,13 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+            SHOW_WHICH_PIC = savedInstanceState.getInt("showWhichPic", SHOW_WHICH_PIC);
+        }
         setContentView(R.layout.activity_modify_car);
         ButterKnife.bind(this);
         // The screen needs a CarBean under "TRANS_KEY". Its fields seed both the form and
@@ -285,6 +292,13 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putInt("showWhichPic", SHOW_WHICH_PIC);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera result is checked before the data != null test. The photo is written to the
@@ -380,11 +394,31 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
         // The handler and the index (1 or 2) must match SHOW_WHICH_PIC. The result then lands on
         // the right photo field in carParam.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(upLoadImageHandler1, 1, file, uploadBuakName, this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(upLoadImageHandler2, 2, file, uploadBuakName, this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[3];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**
@@ -399,7 +433,7 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
                 TextUtils.isEmpty(carParam.brandName) ||
                 TextUtils.isEmpty(carParam.carModelName) ||
                 TextUtils.isEmpty(carParam.areaCode) ||
-                TextUtils.isEmpty(edtPhoneNumber.getText().toString()) ||
+                TextUtils.isEmpty(edtPhoneNumber.getText().toString().trim()) ||
                 TextUtils.isEmpty(etCarNumb.getText().toString().trim()) ||
                 TextUtils.isEmpty(tvCountryCode.getText().toString().trim()) ||
                 TextUtils.isEmpty(carParam.insuranceCertificatePhoto) ||

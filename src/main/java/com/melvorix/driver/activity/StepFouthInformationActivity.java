@@ -282,6 +282,7 @@ public class StepFouthInformationActivity extends BaseActivity {
             if (mCurrentPhotoPath != null) {
                 file = new File(mCurrentPhotoPath);
             }
+            SHOW_WHICH_PIC = savedInstanceState.getInt("showWhichPic", SHOW_WHICH_PIC);
         }
         setContentView(R.layout.activity_step_fourth_information_page);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -366,7 +367,7 @@ public class StepFouthInformationActivity extends BaseActivity {
 
                                     }
                                     edtCredentialsCode.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step4.certificateNo);
-                                    edtCredentialsCode.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step4.certificateNo.length());
+                                    edtCredentialsCode.setSelection(edtCredentialsCode.getText().length());
 
                                     if(!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step4.expiredAt)){
                                         tvValitudeName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step4.expiredAt);
@@ -936,6 +937,7 @@ public class StepFouthInformationActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putInt("showWhichPic", SHOW_WHICH_PIC);
     }
 
     @Override

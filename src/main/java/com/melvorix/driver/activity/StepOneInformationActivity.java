@@ -199,6 +199,12 @@ public class StepOneInformationActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (mCurrentPhotoPath != null) {
+                file = new File(mCurrentPhotoPath);
+            }
+        }
         setContentView(R.layout.activity_step_one_information_page);
         // 默认隐藏软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -211,6 +217,11 @@ public class StepOneInformationActivity extends BaseActivity {
         gson = new Gson();
         initView();
         initData();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     // 初始化数据
@@ -256,11 +267,11 @@ public class StepOneInformationActivity extends BaseActivity {
                                 }
                             });
                         }
-                        // From here the step1 fields name, career, wechatAccount, mobile and
-                        // emergencyMobile are dereferenced without null checks, so the response
-                        // must carry them as strings (empty is fine).
+                        // A null name, career, wechatAccount or mobile leaves its field empty, as the
+                        // cursor is placed from the field's own text. emergencyMobile is still
+                        // dereferenced below without a null check, so it must be a string.
                         edtUserName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.name);
-                        edtUserName.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.name.length());
+                        edtUserName.setSelection(edtUserName.getText().length());
                         genenId = GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.gender;
                         // Loaded data counts as having a live city, and liViCityBean is rebuilt
                         // from the server id, so resubmitting works without reopening the city
@@ -286,7 +297,7 @@ public class StepOneInformationActivity extends BaseActivity {
                             isSelectBirthday = true;
                         }
                         edtUserPosition.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career);
-                        edtUserPosition.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.career.length());
+                        edtUserPosition.setSelection(edtUserPosition.getText().length());
                         if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.serviceCountryName)) {
                             tvCountryName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.serviceCountryName);
                             tvCountryName.setTextColor(getResources().getColor(R.color.colorBlack1));
@@ -318,10 +329,10 @@ public class StepOneInformationActivity extends BaseActivity {
                         }
 
                         edtWechatName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.wechatAccount);
-                        edtWechatName.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.wechatAccount.length());
+                        edtWechatName.setSelection(edtWechatName.getText().length());
 
                         tvPhoneNumber.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.mobile);
-                        tvPhoneNumber.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.mobile.length());
+                        tvPhoneNumber.setSelection(tvPhoneNumber.getText().length());
 
                         if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.education)) {
                             isSelectEducation = true;
@@ -793,13 +804,12 @@ public class StepOneInformationActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String phoneNumStr = edtUrgentContact.getText().toString();
-                // A contact number starting with "0" is rejected by clearing the whole field, not
-                // just the digit. The setText call fires this watcher again with empty text, and
-                // that second call runs checkNextBtn, so this one returns early.
+                // A leading "0" is removed from the contact number. The setText call fires this watcher
+                // again with the shorter text, and that second call runs checkNextBtn, so this one returns early.
                 if (phoneNumStr != null && !phoneNumStr.equals("")) {
                     String firstWord = "" + phoneNumStr.charAt(0);
                     if (firstWord.equals("0")) {//以0开头的格式不合法
-                        phoneNumStr = firstWord.replaceAll(firstWord, "");
+                        phoneNumStr = phoneNumStr.substring(1);
                         edtUrgentContact.setText(phoneNumStr);
                         return;
                     }
@@ -972,6 +982,7 @@ public class StepOneInformationActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(StepOneInformationActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
                                 }
                                 loadingDialogUtil.dismiss();
 
@@ -1203,8 +1214,28 @@ public class StepOneInformationActivity extends BaseActivity {
         BosUpLoadImageUtil bosUpLoadImageUtil = new BosUpLoadImageUtil();
         // The what code 0 passed here must match the case 0 branch in upLoadImageHandler, or the
         // uploaded URL is never stored.
-        bosUpLoadImageUtil.init(upLoadImageHandler, 0, file1, fileKey, this, "westripdriver");
+        bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler, 0), 0, file1, fileKey, this, "westripdriver");
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[1];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
 
     // 检测下一步按钮

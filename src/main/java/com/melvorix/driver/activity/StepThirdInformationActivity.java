@@ -161,6 +161,13 @@ public class StepThirdInformationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+			if (mCurrentPhotoPath != null) {
+				file = new File(mCurrentPhotoPath);
+			}
+			SHOW_WHICH_PIC = savedInstanceState.getInt("showWhichPic", SHOW_WHICH_PIC);
+		}
 
 		setContentView(R.layout.activity_step_third_information_page);
 		// The soft keyboard stays hidden when the screen opens, even though the plate field can
@@ -177,6 +184,13 @@ public class StepThirdInformationActivity extends BaseActivity {
 		// up.
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+		outState.putInt("showWhichPic", SHOW_WHICH_PIC);
 	}
 
 	private void initData() {
@@ -719,6 +733,7 @@ public class StepThirdInformationActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(StepThirdInformationActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
 							}
 							// The dialog is closed on every successful response, including a
 							// non-200 code or unparsable JSON.
@@ -1008,19 +1023,39 @@ public class StepThirdInformationActivity extends BaseActivity {
 		// The handler and index passed here must match SHOW_WHICH_PIC. Otherwise the progress and
 		// the resulting URL land in another slot.
 		if (SHOW_WHICH_PIC == 1) {
-			bosUpLoadImageUtil.init(upLoadImageHandler1, 1, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		} else if (SHOW_WHICH_PIC == 2) {
-			bosUpLoadImageUtil.init(upLoadImageHandler2, 2, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		} else if (SHOW_WHICH_PIC == 3) {
-			bosUpLoadImageUtil.init(upLoadImageHandler3, 3, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3), 3, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 4) {
-			bosUpLoadImageUtil.init(upLoadImageHandler4, 4, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4), 4, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 5) {
-			bosUpLoadImageUtil.init(upLoadImageHandler5, 5, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler5, 5), 5, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 6) {
-			bosUpLoadImageUtil.init(upLoadImageHandler6, 6, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler6, 6), 6, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}
 		bosUpLoadImageUtil.upLoadImage();
+	}
+
+	/**
+	 * Latest upload number per slot, indexed by slot.
+	 */
+	private final int[] upLoadSerials = new int[7];
+
+	/**
+	 * Passes messages to target only while this upload is still the latest one for the slot.
+	 */
+	private Handler latestOnly(final Handler target, final int slot) {
+		final int serial = ++upLoadSerials[slot];
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (serial == upLoadSerials[slot]) {
+					target.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	/**

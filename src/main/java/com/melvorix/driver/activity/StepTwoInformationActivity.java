@@ -338,7 +338,7 @@ public class StepTwoInformationActivity extends BaseActivity {
                                         // Puts the cursor at the end of the restored text. setText
                                         // has already fired the text watcher, which calls
                                         // checkNextBtn.
-                                        edtCertificationCode.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.certificateNo.length());
+                                        edtCertificationCode.setSelection(edtCertificationCode.getText().length());
                                         if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.expiredAt)){
                                             tvValidityName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.expiredAt);
                                             tvValidityName.setTextColor(getResources().getColor(R.color.colorBlack1));
@@ -381,7 +381,7 @@ public class StepTwoInformationActivity extends BaseActivity {
                                             rlShadeLayout2.setVisibility(View.VISIBLE);
                                         }
                                         edtDriverLicenseCode.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.driveLicense);
-                                        edtDriverLicenseCode.setSelection(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.driveLicense.length());
+                                        edtDriverLicenseCode.setSelection(edtDriverLicenseCode.getText().length());
                                         if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.initialApplyTime)){
                                             tvFirstApplyDateName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step2.initialApplyTime);
                                             tvFirstApplyDateName.setTextColor(getResources().getColor(R.color.colorBlack1));
@@ -773,6 +773,7 @@ public class StepTwoInformationActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(StepTwoInformationActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
                                     }
                                     // Dismissed after the try/catch, so the loading dialog also
                                     // closes when the body is not valid JSON. On code 200 the next
@@ -1002,15 +1003,35 @@ public class StepTwoInformationActivity extends BaseActivity {
         // change SHOW_WHICH_PIC do not redirect an upload already in flight. A value outside 1 to
         // 4 initialises nothing before upLoadImage is called.
         if (SHOW_WHICH_PIC == 1){
-            bosUpLoadImageUtil.init(upLoadImageHandler1,1,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1),1,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 2){
-            bosUpLoadImageUtil.init(upLoadImageHandler2,2,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2),2,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 3){
-            bosUpLoadImageUtil.init(upLoadImageHandler3,3,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3),3,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 4){
-            bosUpLoadImageUtil.init(upLoadImageHandler4,4,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4),4,file,uploadBuakName,this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
+    }
+
+    /**
+     * Latest upload number per slot, indexed by slot.
+     */
+    private final int[] upLoadSerials = new int[5];
+
+    /**
+     * Passes messages to target only while this upload is still the latest one for the slot.
+     */
+    private Handler latestOnly(final Handler target, final int slot) {
+        final int serial = ++upLoadSerials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == upLoadSerials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
     }
     /**
      * Enables Next only when all nine required inputs are present: both certificate photos, the
