@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -65,6 +67,21 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void afterTheCountdownCompletingTheInfoRegistersWithTheTypedSmsCode() {
+        RegisterActivity register = launch(RegisterActivity.class);
+        pickCountry(register, R.id.rl_select_country_layout, AREA);
+        type(register, R.id.edt_phone_number, NEW_PHONE);
+        click(register, R.id.tv_get_vcode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(register, R.id.edt_vCode, backend.lastCaptcha(AREA, NEW_PHONE));
+        type(register, R.id.edt_password, "new12345");
+        click(register, R.id.ll_agree_layout);
+        click(register, R.id.tv_complete_info);
+        assertTrue(next() instanceof StepOneInformationActivity);
+        assertNotNull(backend.guideIdOf(AREA, NEW_PHONE));
+    }
+
+    @Test
     public void registerRefusesANumberThatDoesNotFitTheAreaCode() {
         RegisterActivity register = launch(RegisterActivity.class);
         pickCountry(register, R.id.rl_select_country_layout, AREA);
@@ -78,6 +95,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void registerWithARegisteredPhoneReturnsToLoginWithThePhone() {
         LoginPageActivity login = launch(LoginPageActivity.class);
+        pickCountry(login, R.id.rl_select_country_layout, "81");
         click(login, R.id.ll_register_layout);
         RegisterActivity register = next();
         pickCountry(register, R.id.rl_select_country_layout, AREA);
@@ -93,6 +111,9 @@ public class AccountJobsTest extends AppTestCase {
         returnTo(login, register);
         assertEquals(PHONE, text(login, R.id.edt_phone_number));
         assertEquals("+" + AREA, text(login, R.id.tv_country_code));
+        // The forgotten-password page gets the country that came back.
+        click(login, R.id.ll_forge_password_layout);
+        assertEquals("+" + AREA, text(next(), R.id.tv_country_code));
     }
 
     @Test

@@ -67,6 +67,11 @@ public class AuditJobsTest extends AppTestCase {
         assertEquals("86 13900000001", step1.get("emergencyMobile").getAsString());
         assertEquals("上海", step1.get("hometown").getAsString());
         assertStored(step1.get("avatar").getAsString());
+        // Sent again without a new photo, the stored avatar stays the one uploaded.
+        StepOneInformationActivity again = launch(StepOneInformationActivity.class);
+        click(again, R.id.tv_next_step);
+        assertEquals(step1.get("avatar").getAsString(),
+                audit(backend.guideIdOf("86", NEW_PHONE)).getAsJsonObject("step1").get("avatar").getAsString());
     }
 
     @Test

@@ -154,6 +154,12 @@ public class CarAndMineJobsTest extends AppTestCase {
         assertEquals("雅阁", text(form, R.id.tv_car_type));
         assertEquals("5座", text(form, R.id.tv_seat_numb));
         assertEquals("车型与照片不符", text(form, R.id.tv_no_pass_reason));
+        click(form, R.id.rl_car_brand);
+        pick(form, "日产");
+        assertEquals("", text(form, R.id.tv_car_type));
+        assertFalse(form.findViewById(R.id.tv_next_step).isEnabled());
+        click(form, R.id.rl_car_brand);
+        pick(form, "本田");
         click(form, R.id.rl_car_type);
         pick(form, "奥德赛");
         click(form, R.id.rl_seat_numb);
@@ -200,6 +206,10 @@ public class CarAndMineJobsTest extends AppTestCase {
         modelList.performItemClick(null, 0, 0);
         returnTo(form, models);
         assertEquals("雅阁", text(form, R.id.tv_car_type));
+        // Another brand's model is not kept for the new brand.
+        click(form, R.id.rl_car_brand);
+        pick(form, "日产");
+        assertEquals("", text(form, R.id.tv_car_type));
     }
 
     @Test

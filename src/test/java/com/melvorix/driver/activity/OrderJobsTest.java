@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -73,12 +74,47 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgainAndAFailedRefreshEmptiesTheHall() throws Exception {
+        HomePageActivity home = loginAsSeededGuide();
+        ListView hall = home.findViewById(R.id.order_list_view);
+        backend.addHallOrder("H1000-1");
+        backend.addHallOrder("H1002-1");
+        backend.addHallOrder("H2000-2");
+        drag(home.findViewById(R.id.refreshLayout), 600);
+        hall.setSelection(hall.getCount() - 1);
+        settle();
+        int port = backend.getPort();
+        backend.stop();
+        drag(home.findViewById(R.id.refreshLayout), -600);
+        backend.start(port);
+        drag(home.findViewById(R.id.refreshLayout), -600);
+        assertTrue(requested("/orderTakings?page=2"));
+        assertEquals(11, hall.getCount());
+
+        hall.setSelection(0);
+        settle();
+        backend.stop();
+        drag(home.findViewById(R.id.refreshLayout), 600);
+        assertEquals(0, hall.getCount());
+        assertEquals(0, hall.getChildCount());
+        backend.start(port);
+    }
+
+    @Test
     public void grabListShowsTheOrdersWaitingForATaker() {
         HomePageActivity home = loginAsSeededGuide();
         click(home, R.id.rl_grab_order_layout);
         GrabOrderActivity grab = next();
         ListView list = grab.findViewById(R.id.order_list_view);
         assertEquals(Arrays.asList("接机", "包车游"), titles(list));
+        list.performItemClick(null, 0, 0);
+        click(next(), R.id.tv_receive_order);
+        // Reopened while the grab awaits dispatch, the order's page leaves on the back key.
+        list.performItemClick(null, 0, 0);
+        OrderDetailActivity grabbed = next();
+        grabbed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(grabbed.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -129,6 +130,9 @@ public class StartTest extends AppTestCase {
         click(dialog.findViewById(R.id.tv_update));
         File apk = new File(Environment.getExternalStorageDirectory(), "download/westripdriver2.0.0.apk");
         assertArrayEquals(backend.object("app", "driver-2.0.0.apk"), Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(install.getData().getPath().endsWith("/download/westripdriver2.0.0.apk"));
         assertFalse(splash.isFinishing());
     }
 

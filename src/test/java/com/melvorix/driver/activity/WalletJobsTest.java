@@ -246,6 +246,11 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("解绑成功", toast());
         assertNull(guide().get("bankAccount"));
         assertEquals("请选择提现账号", text(wallet, R.id.tv_bank_number));
+        // The unbound card is no longer there to choose: the card area asks for a new one.
+        click(select, R.id.rl_add_bank_layout);
+        assertFalse(select.isFinishing());
+        assertTrue(next() instanceof AddBankPageActivity);
+        assertEquals("请选择提现账号", text(wallet, R.id.tv_bank_number));
     }
 
     @Test
@@ -286,6 +291,44 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("Singapore", cas.get("country").getAsString());
         assertEquals("0123456789", cas.get("accountNumber").getAsString());
         assertEquals("DBSSSGSG", cas.get("swiftCode").getAsString());
+    }
+
+    @Test
+    public void ukCardSendsEachCodeUnderTheKeyItsHintNames() {
+        Activity select = openSelect(openWallet());
+        click(select, R.id.rl_add_foregin_bank_layout);
+        Activity form = next();
+        pickBankCountry(form, "英国");
+        pickBankCountry(form, "香港");
+        assertFalse(form.findViewById(R.id.rl_foregin_code1).isShown());
+        pickBankCountry(form, "英国");
+        type(form, R.id.edt_foreigen_acoount_name, "GB29NWBK60161331926819");
+        type(form, R.id.edt_foreigen_acoount_user_name, "ZHANG WEI");
+        withHint(form, "SORT Code").setText("601613");
+        withHint(form, "SWIFT Code").setText("NWBKGB2L");
+        settle();
+        click(form, R.id.tv_bind_foregin_card);
+        com.google.gson.JsonObject cas = guide().getAsJsonArray("casAccounts").get(0).getAsJsonObject();
+        assertEquals("601613", cas.get("sortCode").getAsString());
+        assertEquals("NWBKGB2L", cas.get("swiftCode").getAsString());
+    }
+
+    private static void pickBankCountry(Activity form, String country) {
+        click(form, R.id.rl_open_bank_country_layout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(country));
+        click(find(picker.getWindow().getDecorView(), TextView.class, "确定"));
+    }
+
+    private static TextView withHint(Activity form, String hint) {
+        for (int id : new int[]{R.id.edt_foreigen_acoount_code, R.id.edt_foreigen_acoount_code1}) {
+            TextView field = form.findViewById(id);
+            if (field.isShown() && hint.equals(String.valueOf(field.getHint()))) {
+                return field;
+            }
+        }
+        throw new AssertionError("no field hinted " + hint);
     }
 
     @Test
