@@ -23,10 +23,10 @@ import java.util.List;
 public class BillingDetailsActivity extends BaseFragmentActivity {
     private ViewPager viewPager;
     private List<Fragment> fragmentList = new ArrayList<Fragment>();
-    public   double getAccountAmountWithdrawed;
-    public   double getAccountAmountWithdrawable;
-    public   double getAccountAmountFrozen;
-    public   double getAccountAmount;
+    public   double accountAmountWithdrawable;
+    public   double accountAmountWithdrawUnabled;
+    public   double accountAmountFrozen;
+    public   double accountAmount;
     private String position;
 
     @Override
@@ -35,10 +35,10 @@ public class BillingDetailsActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_billing_detail_page);
         // Extra keys differ from the field names: this one reads "accountAmountWithdrawable", and
         // the total reads "accountIncome". A missing extra yields 0.
-        getAccountAmountWithdrawed=getIntent().getDoubleExtra("accountAmountWithdrawable",0);
-        getAccountAmountWithdrawable=getIntent().getDoubleExtra("getAccountAmountWithdrawable",0);
-        getAccountAmountFrozen=getIntent().getDoubleExtra("getAccountAmountFrozen",0);
-        getAccountAmount=getIntent().getDoubleExtra("accountIncome",0);
+        accountAmountWithdrawable=getIntent().getDoubleExtra("accountAmountWithdrawable",0);
+        accountAmountWithdrawUnabled=getIntent().getDoubleExtra("getAccountAmountWithdrawable",0);
+        accountAmountFrozen=getIntent().getDoubleExtra("getAccountAmountFrozen",0);
+        accountAmount=getIntent().getDoubleExtra("accountIncome",0);
         position=getIntent().getStringExtra("position");
         initData();
         initView();

@@ -59,13 +59,13 @@ public class FreeAccoutFragment extends Fragment {
         tvNoAccountTips.setText("当前没有冻结中金额");
         // Only a strictly positive amount shows the content layout; zero or negative shows the
         // empty state. The amount text is set in both cases.
-        if (activity.getAccountAmountFrozen > 0.0) {
+        if (activity.accountAmountFrozen > 0.0) {
             rlNoContent.setVisibility(View.GONE);
             llContentLayout.setVisibility(View.VISIBLE);
         } else {
             rlNoContent.setVisibility(View.VISIBLE);
             llContentLayout.setVisibility(View.GONE);
         }
-        tvWithDrawCount.setText("¥"+ AppUtil.formatMoney(activity.getAccountAmountFrozen));
+        tvWithDrawCount.setText("¥"+ AppUtil.formatMoney(activity.accountAmountFrozen));
     }
 }

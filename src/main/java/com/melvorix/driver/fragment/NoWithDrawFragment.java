@@ -52,13 +52,13 @@ public class NoWithDrawFragment extends Fragment {
         tvAccountContentTips.setText("当前没有不可提现的金额");
         // Only an amount above zero shows the content. Zero or a negative value shows the
         // empty-state tips, but the amount text below is still set.
-        if(activity.getAccountAmountWithdrawable>0){
+        if(activity.accountAmountWithdrawUnabled>0){
             rlNoContent.setVisibility(View.GONE);
             llContentLayout.setVisibility(View.VISIBLE);
         }else{
             rlNoContent.setVisibility(View.VISIBLE);
             llContentLayout.setVisibility(View.GONE);
         }
-        tvWithDrawCount.setText("¥"+ AppUtil.formatMoney(activity.getAccountAmountWithdrawable));
+        tvWithDrawCount.setText("¥"+ AppUtil.formatMoney(activity.accountAmountWithdrawUnabled));
     }
 }

@@ -72,7 +72,7 @@ public class TotalAccoutFragment extends Fragment {
         tvNoAccountTips.setText("当前没有总资产");
         // A zero or negative total shows the empty-state layout. The amounts below are still
         // written into the hidden views.
-        if (billingDetailsActivity.getAccountAmount > 0) {
+        if (billingDetailsActivity.accountAmount > 0) {
             rlNoContent.setVisibility(View.GONE);
             llContentLayout.setVisibility(View.VISIBLE);
             llAccountlayout.setVisibility(View.VISIBLE);
@@ -81,10 +81,10 @@ public class TotalAccoutFragment extends Fragment {
             llContentLayout.setVisibility(View.GONE);
         }
         // Each amount goes through AppUtil.formatMoney and gets a "¥" prefix.
-        tvWithDrawCount.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.getAccountAmount));
-        tvFreeWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.getAccountAmountFrozen));
-        tvCanNotWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.getAccountAmountWithdrawable));
-        tvCanWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.getAccountAmountWithdrawed));
+        tvWithDrawCount.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.accountAmount));
+        tvFreeWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.accountAmountFrozen));
+        tvCanNotWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.accountAmountWithdrawUnabled));
+        tvCanWithDrawMoney.setText("¥" + AppUtil.formatMoney(billingDetailsActivity.accountAmountWithdrawable));
     }
 
 }

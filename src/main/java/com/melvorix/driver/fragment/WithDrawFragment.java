@@ -232,12 +232,11 @@ public class WithDrawFragment extends Fragment {
             }
         });
         withDrawListView = view.findViewById(R.id.with_draw_list_view);
-        double getAccountAmountWithdrawed = activity.getAccountAmountWithdrawed;
         rlNoContent.setVisibility(View.GONE);
         llContentLayout.setVisibility(View.VISIBLE);
         // Shown with a "¥" prefix. The value comes from the activity and is not refreshed by the
         // list requests.
-        tvWithDrawCount.setText("¥" + AppUtil.formatMoney(activity.getAccountAmountWithdrawed));
+        tvWithDrawCount.setText("¥" + AppUtil.formatMoney(activity.accountAmountWithdrawable));
     }
 
     static class ViewHold {
