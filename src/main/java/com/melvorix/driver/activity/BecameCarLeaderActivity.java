@@ -231,23 +231,23 @@ public class BecameCarLeaderActivity extends BaseActivity {
             if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getBusinessLicensePhoto())) {
                 // The "@h_460" thumbnail URL is only used for display. The unmodified URL is kept
                 // in upLoadImageUrl1, because that is what submit sends.
-                String getBusinessLicensePhoto = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getBusinessLicensePhoto(), "@h_" + 460);
-                System.out.println("getBusinessLicensePhoto   " + getBusinessLicensePhoto);
+                String businessLicenseThumbnail = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getBusinessLicensePhoto(), "@h_" + 460);
+                System.out.println("getBusinessLicensePhoto   " + businessLicenseThumbnail);
                 isSelectOperationQualification = true;
                 upLoadImageUrl1 = GuideDetailInfo.mCurrentGuideDetailInfo.captain.getBusinessLicensePhoto();
                 llPhotoLayout1.setVisibility(View.GONE);
                 rlShadeLayout1.setVisibility(View.VISIBLE);
-                Glide.with(this).load(getBusinessLicensePhoto).placeholder(R.mipmap.place_personal_information).into(ivBecomeCarLeaderPhoto1);
+                Glide.with(this).load(businessLicenseThumbnail).placeholder(R.mipmap.place_personal_information).into(ivBecomeCarLeaderPhoto1);
             }
 
             if (!TextUtils.isEmpty(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto())) {
-                String getBusinessLicensePhoto = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto(), "@h_" + 460);
-                System.out.println("getBusinessLicensePhoto   " + getBusinessLicensePhoto);
+                String otherLicenseThumbnail = AppUtil.getThumbnailUrl(GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto(), "@h_" + 460);
+                System.out.println("getBusinessLicensePhoto   " + otherLicenseThumbnail);
                 llPhotoLayout2.setVisibility(View.GONE);
                 rlShadeLayout2.setVisibility(View.VISIBLE);
                 isSelectOtherOperationQualification = true;
                 upLoadImageUrl2 = GuideDetailInfo.mCurrentGuideDetailInfo.captain.getOtherLicensePhoto();
-                Glide.with(this).load(getBusinessLicensePhoto).placeholder(R.mipmap.place_personal_information).into(ivBecomeCarLeaderPhoto2);
+                Glide.with(this).load(otherLicenseThumbnail).placeholder(R.mipmap.place_personal_information).into(ivBecomeCarLeaderPhoto2);
             }
 
             // The text watchers are only attached further down, so the setText calls above do not

@@ -166,9 +166,9 @@ public class GrabOrderActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject(paramsMap);
 
-        PostRequest framework = (PostRequest) OkGo.<String>post(BaseAPI.baseurl2+"/ocenter/v1.0/g/order/orderNoTaking" + "?page=" + page + "&pageSize=" + pageSize)
+        PostRequest<String> request = OkGo.<String>post(BaseAPI.baseurl2+"/ocenter/v1.0/g/order/orderNoTaking" + "?page=" + page + "&pageSize=" + pageSize)
                 .headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""));
-        framework.upJson(jsonObject).execute(new StringCallback() {
+        request.upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
@@ -275,9 +275,9 @@ public class GrabOrderActivity extends BaseActivity {
     private void getMissOrderCount() {
         HashMap<String,String> paramsMap = new HashMap<>();
         paramsMap.put("since",AppUtil.stampToDate1(27));
-        PostRequest framework = (PostRequest) OkGo.<String>post(BaseAPI.baseurl2+"/ocenter/v1.0/g/order/missed?page=1&pageSize=1")
+        PostRequest<String> request = OkGo.<String>post(BaseAPI.baseurl2+"/ocenter/v1.0/g/order/missed?page=1&pageSize=1")
                 .headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""));
-        framework.upJson(new JSONObject(paramsMap)).execute(new StringCallback() {
+        request.upJson(new JSONObject(paramsMap)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class QCodeActivity extends BaseActivity {
 
     private Timer getPayStatusTimer;
-    private ImageView ivQcode;
+    private ImageView ivQrCode;
     private String orderPrice;
     private String postPayPrice;
     private String postPayNote;
@@ -63,7 +63,7 @@ public class QCodeActivity extends BaseActivity {
         additionalFeeStatusBean = (AdditionalFeeStatusBean) getIntent().getSerializableExtra("additionalFeeStatusBean");
         gson = new Gson();
 
-        // initView must run first, because initData writes the QR bitmap into ivQcode.
+        // initView must run first, because initData writes the QR bitmap into ivQrCode.
         initView();
         initData();
     }
@@ -76,12 +76,12 @@ public class QCodeActivity extends BaseActivity {
         // With no bean or an empty code URL, neither the QR code nor the status polling is
         // started.
         if (additionalFeeStatusBean != null && !TextUtils.isEmpty(additionalFeeStatusBean.getCodeUrl())) {
-            String CODE_URL = additionalFeeStatusBean.getCodeUrl();
+            String codeUrl = additionalFeeStatusBean.getCodeUrl();
             // The target area is 238x229 dp. QRCodeWriter fits the square code inside it and pads
             // the rest with white.
-            Bitmap img = buildQcode(CODE_URL, AppUtil.dip2px(this, 238), AppUtil.dip2px(this, 229));
+            Bitmap img = buildQrCode(codeUrl, AppUtil.dip2px(this, 238), AppUtil.dip2px(this, 229));
             if (img != null) {
-                ivQcode.setImageBitmap(img);
+                ivQrCode.setImageBitmap(img);
                 // This guard keeps a second Timer from being started while one is already polling.
                 if (getPayStatusTimer == null) {
                 getPayStatusTimer = new Timer();
@@ -97,14 +97,14 @@ public class QCodeActivity extends BaseActivity {
                             public void onSuccess(Response<String> response) {
                                 String getPayStatusResult = response.body();
                                 try {
-                                    JSONObject meGuiderOrderInfoJSONObject = new JSONObject(getPayStatusResult);
-                                    int code = meGuiderOrderInfoJSONObject.getInt("code");
+                                    JSONObject payStatusJson = new JSONObject(getPayStatusResult);
+                                    int code = payStatusJson.getInt("code");
                                     // If "desc" is absent, this throws JSONException and the whole
                                     // response is ignored.
-                                    meGuiderOrderInfoJSONObject.getString("desc");
+                                    payStatusJson.getString("desc");
                                     if (code == 200) {
-                                        if (meGuiderOrderInfoJSONObject.has("data")) {
-                                            JSONObject data = (JSONObject) meGuiderOrderInfoJSONObject.get("data");
+                                        if (payStatusJson.has("data")) {
+                                            JSONObject data = (JSONObject) payStatusJson.get("data");
                                             PayAddtionalStatusBean payAddtionalStatusBean = gson.fromJson(data.toString(), PayAddtionalStatusBean.class);
                                             // 2000 表示收款成功
                                             if (payAddtionalStatusBean != null && payAddtionalStatusBean.getAdditionalFeeStatus() == 2000) {
@@ -136,16 +136,16 @@ public class QCodeActivity extends BaseActivity {
     /**
      * 生成二维码图片
      */
-    private Bitmap buildQcode(String CODE_URL, int width, int height) {
+    private Bitmap buildQrCode(String codeUrl, int width, int height) {
         Bitmap img = null;
         QRCodeWriter writer = new QRCodeWriter();
         //二维码的参数
-        Map<EncodeHintType, String> hst = new HashMap<>();
+        Map<EncodeHintType, String> hints = new HashMap<>();
         // UTF-8 lets non-ASCII characters in the URL be encoded.
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
             //参数顺序分别为：编码内容，编码类型，生成图片宽度，生成图片高度，设置参数
-            BitMatrix matrix = writer.encode(CODE_URL, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix matrix = writer.encode(codeUrl, BarcodeFormat.QR_CODE, width, height, hints);
             //二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
@@ -181,7 +181,7 @@ public class QCodeActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivQcode = (ImageView) findViewById(R.id.iv_qcode);
+        ivQrCode = (ImageView) findViewById(R.id.iv_qcode);
 
         TextView tvOderPrice = (TextView) findViewById(R.id.tv_oder_price);
         tvOderPrice.setText(postPayPrice);

@@ -163,11 +163,10 @@ public class SettlementOrderActivity extends BaseActivity {
                 // postPayPrice must already hold a numeric value here, since Double.valueOf throws
                 // on null or non-numeric text.
                 Double postPayPrice1 = Double.valueOf(postPayPrice);
-                Double PostpayPrice = Double.valueOf(tvAddtionnalPrice.getText().toString().trim());
+                Double additionalPrice = Double.valueOf(tvAddtionnalPrice.getText().toString().trim());
                 // Each displayed value is parsed back from its TextView, so those texts must stay
                 // plain decimals. Only tvLastSeviceFree carries a "¥" prefix, and it is stripped.
-                String replaceAll = tvLastSeviceFree.getText().toString().trim().replaceAll("¥", "");
-                Double LastSeviceFree = Double.valueOf(replaceAll);
+                Double lastServiceFee = Double.valueOf(tvLastSeviceFree.getText().toString().trim().replaceAll("¥", ""));
                 Double totalFree = Double.valueOf(tvTotalFree.getText().toString().trim());
                 // Grouping is turned off because Double.valueOf rejects text such as "1,234.5".
                 // The default format also keeps at most three fraction digits, so 12.34567 becomes
@@ -176,8 +175,8 @@ public class SettlementOrderActivity extends BaseActivity {
                 NumberFormat nf = NumberFormat.getInstance();
                 nf.setGroupingUsed(false);
                 // Example: additional 80, total 280 and guide fee 30 become 50 and 250.
-                tvAddtionnalPrice.setText(AppUtil.formatMoney(Double.valueOf(nf.format(sub(PostpayPrice, postPayPrice1)))) + "");
-                tvLastSeviceFree.setText("¥" + AppUtil.formatMoney(Double.valueOf(nf.format(sub(LastSeviceFree, postPayPrice1)))));
+                tvAddtionnalPrice.setText(AppUtil.formatMoney(Double.valueOf(nf.format(sub(additionalPrice, postPayPrice1)))) + "");
+                tvLastSeviceFree.setText("¥" + AppUtil.formatMoney(Double.valueOf(nf.format(sub(lastServiceFee, postPayPrice1)))));
                 tvTotalFree.setText(AppUtil.formatMoney(Double.valueOf(nf.format(sub(totalFree, postPayPrice1)))) + "");
                 // Reset to "0" so a second delete subtracts nothing, and the add-fee screen opens
                 // without the removed amount and note.
@@ -921,12 +920,12 @@ public class SettlementOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(priceEdt.getText().toString().trim())) {
-                    Double integer = Double.valueOf(priceEdt.getText().toString().trim());
+                    Double newPrice = Double.valueOf(priceEdt.getText().toString().trim());
                     // Only a price strictly between 0 and the current overtime amount is applied.
                     // An equal, larger, zero or negative value leaves the dialog open and changes
                     // nothing. Example: with overTimePrrice 50, 40 is applied but 50 and 60 are
                     // not.
-                    if (integer > 0 && integer < Double.valueOf(overTimePrrice)) {
+                    if (newPrice > 0 && newPrice < Double.valueOf(overTimePrrice)) {
                         NumberFormat nf = NumberFormat.getInstance();
                         nf.setGroupingUsed(false);
                         alertDialog.dismiss();
@@ -976,8 +975,7 @@ public class SettlementOrderActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(priceEdt.getText().toString().trim())) {
                     try {
-                        String integer = priceEdt.getText().toString().trim();
-                        Double costPrice = Double.valueOf(integer);
+                        Double costPrice = Double.valueOf(priceEdt.getText().toString().trim());
                         // The faint colour is used for empty input, for values above
                         // overTimePrrice and for values at or below 0. Unparsable text throws and
                         // keeps the previous colour.
