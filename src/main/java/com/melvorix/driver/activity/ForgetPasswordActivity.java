@@ -355,11 +355,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void initVoiceLayout() {
-        String trim = tvCountryCode.getText().toString().trim();
-        if (!TextUtils.isEmpty(trim)) {
+        String countryCode = tvCountryCode.getText().toString().trim();
+        if (!TextUtils.isEmpty(countryCode)) {
             // The label is written as "+" plus the area code, so "+86" is the form that normally
             // matches.
-            if("86".equals(trim)|| "+86".equals(trim)){
+            if("86".equals(countryCode)|| "+86".equals(countryCode)){
                 voiceLayout.setVisibility(View.GONE);
             }else{
                 voiceLayout.setVisibility(View.VISIBLE);

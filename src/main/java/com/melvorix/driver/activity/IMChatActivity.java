@@ -1671,7 +1671,7 @@ public class IMChatActivity extends BaseActivity {
 			int mBitRate = 7950;
 			recorder.setAudioSamplingRate(samplingRate);
 			recorder.setAudioEncodingBitRate(mBitRate);
-			recorder.setAudioChannels(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setAudioChannels(1);
 			// 设置音频的来源：话筒
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// 设置输出文件的格式：AMR_NB

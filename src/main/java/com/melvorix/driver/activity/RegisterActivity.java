@@ -415,9 +415,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initVoiceLayout() {
-        String trim = tvCountryCode.getText().toString().trim();
-        if (!TextUtils.isEmpty(trim)) {
-            if ("86".equals(trim) || "+86".equals(trim)) {
+        String countryCode = tvCountryCode.getText().toString().trim();
+        if (!TextUtils.isEmpty(countryCode)) {
+            if ("86".equals(countryCode) || "+86".equals(countryCode)) {
                 voiceLayout.setVisibility(View.GONE);
             } else {
                 voiceLayout.setVisibility(View.VISIBLE);

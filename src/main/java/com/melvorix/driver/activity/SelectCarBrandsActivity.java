@@ -78,9 +78,9 @@ public class SelectCarBrandsActivity extends BaseActivity {
         mobileUserFirstWordArr = new ArrayList<>();
         alphaIndexer = new HashMap<String, Integer>();
         countryList = new ArrayList<>();
-        // A non-empty CarBrandsResponseBean.mCountryBeans is reused instead of requesting the
+        // A non-empty CarBrandsResponseBean.mCarBrandsBeans is reused instead of requesting the
         // brand list again.
-        if (CarBrandsResponseBean.mCountryBeans == null || CarBrandsResponseBean.mCountryBeans.size() <= 0) {
+        if (CarBrandsResponseBean.mCarBrandsBeans == null || CarBrandsResponseBean.mCarBrandsBeans.size() <= 0) {
 
             OkGo.get(BaseAPI.baseurl3 + "basicdata/v1.0/p/car/carbrand").execute(new StringCallback() {
                 @Override
@@ -116,7 +116,7 @@ public class SelectCarBrandsActivity extends BaseActivity {
             });
 
         } else {
-            countryList.addAll(CarBrandsResponseBean.mCountryBeans);
+            countryList.addAll(CarBrandsResponseBean.mCarBrandsBeans);
             myletterView.setVisibility(View.VISIBLE);
             myFriendListHandler.sendMessage(myFriendListHandler.obtainMessage(1, countryList));
             loadingDialogUtil.dismiss();
@@ -223,11 +223,11 @@ public class SelectCarBrandsActivity extends BaseActivity {
 
     }
 
-    public void removeSelectLanguage(List<CarBrandsBean> itemlanguage, CarBrandsBean carBrandsBean) {
+    public void removeSelectedBrand(List<CarBrandsBean> brands, CarBrandsBean carBrandsBean) {
 
         // Every entry whose brand name equals that of carBrandsBean is removed, not just the first
         // one.
-        Iterator<CarBrandsBean> iter = itemlanguage.iterator();
+        Iterator<CarBrandsBean> iter = brands.iterator();
         while (iter.hasNext()) {
             CarBrandsBean item = iter.next();
             if (item.getCarBrandName().equals(carBrandsBean.getCarBrandName())) {

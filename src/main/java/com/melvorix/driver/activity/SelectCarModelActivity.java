@@ -89,8 +89,8 @@ public class SelectCarModelActivity extends BaseActivity{
 					int code = json.getInt("code");
 					if (code==200)
 					{
-						ArrayList<CarModelBean> coutryCityBeans = CarModelResponseBean.parse2CityBean(str);
-						countryList.addAll(coutryCityBeans);
+						ArrayList<CarModelBean> carModelBeans = CarModelResponseBean.parse2CarModelBean(str);
+						countryList.addAll(carModelBeans);
 						myletterView.setVisibility(View.VISIBLE);
 						// Message 1 sorts countryList in place. The item click in "mobileUser"
 						// mode then uses countryList positions, which rely on that order matching

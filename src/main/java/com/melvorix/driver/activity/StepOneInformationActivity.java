@@ -168,7 +168,7 @@ public class StepOneInformationActivity extends BaseActivity {
     // 审核未通过返回上方悬浮
     private LinearLayout llAuditNotPassTopLayout;
     public int llAuditNotPassLayoutHeight;
-    private int genenId;
+    private int genderCode;
     // 前一个国家对象
     private CountryBean mPreviousCountry;
 
@@ -272,7 +272,7 @@ public class StepOneInformationActivity extends BaseActivity {
                         // dereferenced below without a null check, so it must be a string.
                         edtUserName.setText(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.name);
                         edtUserName.setSelection(edtUserName.getText().length());
-                        genenId = GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.gender;
+                        genderCode = GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.gender;
                         // Loaded data counts as having a live city, and liViCityBean is rebuilt
                         // from the server id, so resubmitting works without reopening the city
                         // picker.
@@ -281,11 +281,11 @@ public class StepOneInformationActivity extends BaseActivity {
                         liViCityBean.setCityId(GuideDetailInfo.mCurrentGuideDetailInfo.auditInfo.step1.liveCityId);
                         isAddArearCode = false;
                         // 当genenId 为1 选择男 2 选择女 部分回显
-                        if (genenId == 1) {
+                        if (genderCode == 1) {
                             tvGenderName.setText("男");
                             tvGenderName.setTextColor(getResources().getColor(R.color.colorBlack1));
                             isSelectSex = true;
-                        } else if (genenId == 2) {
+                        } else if (genderCode == 2) {
                             tvGenderName.setText("女");
                             tvGenderName.setTextColor(getResources().getColor(R.color.colorBlack1));
                             isSelectSex = true;
@@ -554,9 +554,9 @@ public class StepOneInformationActivity extends BaseActivity {
                     // Maps the picked label to the same codes initData reads back: 1 for "男", 2
                     // for "女".
                     if (name.equals("男")) {
-                        genenId = 1;
+                        genderCode = 1;
                     } else if (name.equals("女")) {
-                        genenId = 2;
+                        genderCode = 2;
                     }
                     tvGenderName.setText(name);
                     tvGenderName.setTextColor(getResources().getColor(R.color.colorBlack1));
@@ -932,7 +932,7 @@ public class StepOneInformationActivity extends BaseActivity {
                         StepOneRequestUserInfoBean stepOneRequestBean = new StepOneRequestUserInfoBean();
                         stepOneRequestBean.avatar = postHeadUrl;// 头像
                         stepOneRequestBean.name = edtUserName.getText().toString().trim();// 用户姓名
-                        stepOneRequestBean.gender = genenId;// 性别
+                        stepOneRequestBean.gender = genderCode;// 性别
                         stepOneRequestBean.birthday = tvBirthdayName.getText().toString();
                         stepOneRequestBean.career = edtUserPosition.getText().toString().trim();// 当前职业
                         stepOneRequestBean.serviceCountryName = tvCountryName.getText().toString();// 服务国家

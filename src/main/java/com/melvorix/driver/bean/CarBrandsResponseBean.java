@@ -17,11 +17,11 @@ public class CarBrandsResponseBean {
      * The brands of the last successful parse, kept so the brand picker need not ask again; null
      * until then.
      */
-    public static ArrayList<CarBrandsBean> mCountryBeans;
+    public static ArrayList<CarBrandsBean> mCarBrandsBeans;
 
     /**
      * Reads the brands from the "data" array of the whole reply. A missing or malformed body gives
-     * an empty list, never null, and leaves mCountryBeans as it was.
+     * an empty list, never null, and leaves mCarBrandsBeans as it was.
      */
     public static ArrayList<CarBrandsBean> parse2CarBrandsBean(String json) {
         ArrayList<CarBrandsBean> carBrandsBeans = new ArrayList<>();
@@ -36,7 +36,7 @@ public class CarBrandsResponseBean {
                         }.getType());
                 if (list != null) {
                     carBrandsBeans = list;
-                    mCountryBeans = list;
+                    mCarBrandsBeans = list;
                 }
             }
         } catch (JSONException | JsonSyntaxException e) {

@@ -18,7 +18,7 @@ public class CarModelResponseBean {
      * Reads the models from the "data" array of the whole reply. A missing or malformed body gives
      * an empty list, never null.
      */
-    public static ArrayList<CarModelBean> parse2CityBean(String json) {
+    public static ArrayList<CarModelBean> parse2CarModelBean(String json) {
         ArrayList<CarModelBean> carModelBeans = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             return carModelBeans;
