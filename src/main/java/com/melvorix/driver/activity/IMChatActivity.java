@@ -670,9 +670,9 @@ public class IMChatActivity extends BaseActivity {
 				params.put("channelId", "1000");
 				params.put("userChannelId", userChannelId);
 				JSONObject jsonObject = new JSONObject(params);
-				PostRequest postRequest = (PostRequest) ((PostRequest) OkGo
+				PostRequest postRequest = OkGo
 						.post(BaseAPI.baseurl5 + "/mcenter/im/v1.0/a/user/info")
-						.headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", "")))
+						.headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""))
 						.upJson(jsonObject);
 
 				postRequest.execute(new StringCallback() {
@@ -708,9 +708,9 @@ public class IMChatActivity extends BaseActivity {
 									Map<String, String> params = new HashMap<>();
 									params.put("chatChannelId", userChannelId);
 									JSONObject jsonObject = new JSONObject(params);
-									PostRequest postRequest = (PostRequest) ((PostRequest) OkGo
+									PostRequest postRequest = OkGo
 											.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/onservice")
-											.headers("Authorization", "Bearer " + AppUtil.getString(IMChatActivity.this, "userToken", "")))
+											.headers("Authorization", "Bearer " + AppUtil.getString(IMChatActivity.this, "userToken", ""))
 											.upJson(jsonObject);
 
 									postRequest.execute(new StringCallback() {
@@ -1039,9 +1039,9 @@ public class IMChatActivity extends BaseActivity {
 			params.put("channelId", "1000");
 			params.put("userChannelId", userChannelId);
 			JSONObject jsonObject = new JSONObject(params);
-			PostRequest postRequest = (PostRequest) ((PostRequest) OkGo
+			PostRequest postRequest = OkGo
 					.post(BaseAPI.baseurl5 + "/mcenter/im/v1.0/a/user/info")
-					.headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", "")))
+					.headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""))
 					.upJson(jsonObject);
 
 			postRequest.execute(new StringCallback() {
@@ -1076,9 +1076,9 @@ public class IMChatActivity extends BaseActivity {
 								Map<String, String> params = new HashMap<>();
 								params.put("chatChannelId", userChannelId);
 								JSONObject jsonObject = new JSONObject(params);
-								PostRequest postRequest = (PostRequest) ((PostRequest) OkGo
+								PostRequest postRequest = OkGo
 										.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/onservice")
-										.headers("Authorization", "Bearer " + AppUtil.getString(IMChatActivity.this, "userToken", "")))
+										.headers("Authorization", "Bearer " + AppUtil.getString(IMChatActivity.this, "userToken", ""))
 										.upJson(jsonObject);
 
 								postRequest.execute(new StringCallback() {

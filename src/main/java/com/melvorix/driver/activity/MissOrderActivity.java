@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -97,10 +96,10 @@ public class MissOrderActivity extends BaseActivity {
         paramsMap.put("since",todayDate);
         JSONObject jsonObject = new JSONObject(paramsMap);
         String url = BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/missed?page=" + page + "&pageSize=" + pageSize;
-        PostRequest<String> stringPostRequest = OkGo.<String>post(url)
-                .headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""));
-        PostRequest<String> json = stringPostRequest.upJson(jsonObject);
-        json.execute(new StringCallback() {
+        OkGo.<String>post(url)
+                .headers("Authorization", "Bearer " + AppUtil.getString(this, "userToken", ""))
+                .upJson(jsonObject)
+                .execute(new StringCallback() {
 
             @Override
             public void onError(Response<String> response) {

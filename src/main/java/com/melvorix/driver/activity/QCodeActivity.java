@@ -90,7 +90,7 @@ public class QCodeActivity extends BaseActivity {
                 getPayStatusTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        PostRequest<String> getPayStatusRequest = (PostRequest<String>) OkGo.<String>post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/payStatus/" + orderid).
+                        PostRequest<String> getPayStatusRequest = OkGo.<String>post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/payStatus/" + orderid).
                                 headers("Authorization", "Bearer " + AppUtil.getString(QCodeActivity.this, "userToken", ""));
                         getPayStatusRequest.execute(new StringCallback() {
                             @Override

@@ -31,7 +31,6 @@ import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.utils.LoadingDialogUtil;
 import com.melvorix.driver.view.MyLetterListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -178,9 +177,9 @@ public class SelectCarBrandsActivity extends BaseActivity {
                         // countryList.get(position) matches the tapped row only because message 1
                         // sorted countryList in place before the adapter copied it, so both lists
                         // share one order.
-                        intent.putExtra("countryCode", (Serializable) countryList.get(position));
+                        intent.putExtra("countryCode", countryList.get(position));
                     } else if (type.equals("searchUser")) {
-                        intent.putExtra("countryCode", (Serializable) curList.get(position));
+                        intent.putExtra("countryCode", curList.get(position));
                     }
 
                     setResult(1, intent);

@@ -31,7 +31,6 @@ import com.melvorix.driver.utils.AppUtil;
 import com.melvorix.driver.utils.LoadingDialogUtil;
 import com.melvorix.driver.view.MyLetterListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -147,9 +146,9 @@ public class SelectCarModelActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
 				if(type.equals("mobileUser")) {
-					intent.putExtra("countryCode", (Serializable) countryList.get(position));
+					intent.putExtra("countryCode", countryList.get(position));
 				} else if(type.equals("searchUser")) {
-					intent.putExtra("countryCode", (Serializable) curList.get(position));
+					intent.putExtra("countryCode", curList.get(position));
 				}
 				// Callers must check for result code 1, not RESULT_OK.
 				SelectCarModelActivity.this.setResult(1, intent);

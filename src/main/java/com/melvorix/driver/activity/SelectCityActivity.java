@@ -238,9 +238,9 @@ public class SelectCityActivity extends BaseActivity {
                     // type decides which list the click position refers to: "mobileUser" means the
                     // full countryList and "searchUser" means the filtered curList.
                     if (type.equals("mobileUser")) {
-                        intent.putExtra("countryCode", (Serializable) countryList.get(position));
+                        intent.putExtra("countryCode", countryList.get(position));
                     } else if (type.equals("searchUser")) {
-                        intent.putExtra("countryCode", (Serializable) curList.get(position));
+                        intent.putExtra("countryCode", curList.get(position));
                     }
                     setResult(1, intent);
                     finish();

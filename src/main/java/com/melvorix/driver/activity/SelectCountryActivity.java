@@ -32,7 +32,6 @@ import com.melvorix.driver.utils.CacheUtil;
 import com.melvorix.driver.utils.LoadingDialogUtil;
 import com.melvorix.driver.view.MyLetterListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -196,9 +195,9 @@ public class SelectCountryActivity extends BaseActivity {
                     if (TextUtils.isEmpty(serviceCity)) {
                         Intent intent = new Intent();
                         if (type.equals("mobileUser")) {
-                            intent.putExtra("countryCode", (Serializable) countryList.get(i));
+                            intent.putExtra("countryCode", countryList.get(i));
                         } else if (type.equals("searchUser")) {
-                            intent.putExtra("countryCode", (Serializable) curList.get(i));
+                            intent.putExtra("countryCode", curList.get(i));
                         }
                         setResult(1, intent);
                         SelectCountryActivity.this.finish();

@@ -431,8 +431,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                 // Without "data", orderDetailBean keeps its earlier value and the
                                 // page is not filled.
                                 if(jsonObject.has("data")) {
-                                    String opObjecStr = jsonObject.getString("data");
-                                    orderDetailBean = gson.fromJson(opObjecStr, OrderListBean.ListBean.class);
+                                    orderDetailBean = gson.fromJson(jsonObject.getString("data"), OrderListBean.ListBean.class);
                                     if(orderDetailBean != null) {
                                         // The menu-icon state is set before setOrderData fills the
                                         // rest of the page.
@@ -2041,7 +2040,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                             // The token is read from storage on every request, so
                                             // a token stored after login is picked up without
                                             // restarting the screen.
-                                            PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                            PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                             postRequest.upJson(object).execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -2117,7 +2116,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                         params.put("orderId", orderid);
                                         params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
                                         JSONObject object = new JSONObject(params);
-                                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                         postRequest.upJson(object).execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
@@ -2159,7 +2158,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("orderId", orderid);
                         JSONObject object = new JSONObject(params);
-                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                         postRequest.upJson(object).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -2265,7 +2264,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                             params.put("orderId", orderid);
                                             params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
                                             JSONObject object = new JSONObject(params);
-                                            PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                            PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                             postRequest.upJson(object).execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -2325,7 +2324,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                         params.put("orderId", orderid);
                                         params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
                                         JSONObject object = new JSONObject(params);
-                                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                         postRequest.upJson(object).execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
@@ -2367,7 +2366,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("orderId", orderid);
                         JSONObject object = new JSONObject(params);
-                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                         postRequest.upJson(object).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -2428,7 +2427,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         params.put("orderId", orderid);
                         JSONObject object = new JSONObject(params);
                         // Arrival is reported for the order id only, without a guide id.
-                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideArrived")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideArrived").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                         postRequest.upJson(object).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -2479,7 +2478,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("orderId", orderid);
                         JSONObject object = new JSONObject(params);
-                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideServiceStarted")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideServiceStarted").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                         postRequest.upJson(object).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -2547,7 +2546,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                             params.put("orderId", orderid);
                                             params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
                                             JSONObject object = new JSONObject(params);
-                                            PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                            PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                             postRequest.upJson(object).execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -2581,7 +2580,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                             Map<String, String> params = new HashMap<>();
                                             params.put("orderId", orderid);
                                             JSONObject object = new JSONObject(params);
-                                            PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideServiceCompleted")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                            PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideServiceCompleted").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                             postRequest.upJson(object).execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -2621,7 +2620,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                         params.put("orderId", orderid);
                                         params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
                                         JSONObject object = new JSONObject(params);
-                                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guideConfirmCost").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                                         postRequest.upJson(object).execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
@@ -2673,7 +2672,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("orderId", orderid);
                         JSONObject object = new JSONObject(params);
-                        PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                        PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                         postRequest.upJson(object).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -3041,7 +3040,7 @@ public class ServiceDetailActivity extends BaseActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderid);
                     JSONObject object = new JSONObject(params);
-                    PostRequest postRequest = ((PostRequest) (OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get")).headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", "")));
+                    PostRequest postRequest = OkGo.post(BaseAPI.baseurl2 + "/ocenter/v1.0/g/order/guide/additionalFee/SysInfo/get").headers("Authorization", "Bearer " + AppUtil.getString(ServiceDetailActivity.this, "userToken", ""));
                     postRequest.upJson(object).execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -41,8 +41,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
         // Inflating with the parent but without attaching gives the row the RecyclerView's layout
         // params. The RecyclerView attaches the row itself.
         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_unused_coupon_layout,parent,false);
-        final MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -271,16 +271,14 @@ public class ServiceAdapter extends BaseAdapter {
                 // The cast requires llContentLayout's parent to be a LinearLayout in both row
                 // layouts. Any other parent throws ClassCastException.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 228);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 228);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 // The background image is drawn for the matching height, so the height and the
                 // image must change together.
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 208);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 208);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_no_tag_bg);
             }
@@ -332,14 +330,12 @@ public class ServiceAdapter extends BaseAdapter {
 
             if (viewHold.flClassfyNameLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 228);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 228);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 208);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 208);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_no_tag_bg);
             }
@@ -387,14 +383,12 @@ public class ServiceAdapter extends BaseAdapter {
             }
             if (viewHold.flClassfyNameLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 228);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 228);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 208);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 208);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_pickup_no_tag_bg);
             }
@@ -454,14 +448,12 @@ public class ServiceAdapter extends BaseAdapter {
             // These values are separate from the 228 and 208 dp used by the pickup-style rows.
             if (viewHold.flClassfyNameLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 202);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 202);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 167);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 167);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_no_tag_bg);
             }
@@ -512,14 +504,12 @@ public class ServiceAdapter extends BaseAdapter {
 
             if (viewHold.flClassfyNameLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 202);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 202);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 167);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 167);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_no_tag_bg);
             }
@@ -571,14 +561,12 @@ public class ServiceAdapter extends BaseAdapter {
             }
             if (viewHold.flClassfyNameLayout.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 202);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 202);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_has_tag_bg);
             } else {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHold.llContentLayout.getLayoutParams();
-                int dip2px = AppUtil.dip2px(context, 167);
-                layoutParams.height = dip2px;
+                layoutParams.height = AppUtil.dip2px(context, 167);
                 viewHold.llContentLayout.setLayoutParams(layoutParams);
                 viewHold.llContentLayout.setBackgroundResource(R.mipmap.ic_service_daliday_no_tag_bg);
             }
