@@ -354,9 +354,8 @@ public class EditorGuideActivity extends BaseActivity
             {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                // Request code 3 is the value onActivityResult checks for the gallery result; it
-                // equals PHOTORESOULT.
-                startActivityForResult(intent, 3);
+                // PHOTORESOULT is the request code onActivityResult checks for the gallery result.
+                startActivityForResult(intent, PHOTORESOULT);
 
                 // The dialog field is assigned below before show(), so it is set by the time any
                 // button can be clicked.
@@ -481,7 +480,7 @@ public class EditorGuideActivity extends BaseActivity
 
             startUpLoadImage(file);
         }
-        else if (requestCode == 3 && data != null)
+        else if (requestCode == PHOTORESOULT && data != null)
         {
             Glide.with(this)
                     .load(data.getData())

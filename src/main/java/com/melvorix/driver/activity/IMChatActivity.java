@@ -607,7 +607,7 @@ public class IMChatActivity extends BaseActivity {
 								cancelRecord();
 								return true;
 							}
-							if ((time2 - time1) < 1000){
+							if ((time2 - time1) < MIN_INTERVAL_TIME){
 								cancelRecord();
 								break;
 							}else if (mTouchY1 - mTouchY2 > MIN_CANCEL_DISTANCE) {
@@ -974,7 +974,7 @@ public class IMChatActivity extends BaseActivity {
 							cancelRecord();
 							return true;
 						}
-						if ((time2 - time1) < 1000) {
+						if ((time2 - time1) < MIN_INTERVAL_TIME) {
 							cancelRecord();
 							break;
 						} else if (mTouchY1 - mTouchY2 > MIN_CANCEL_DISTANCE) {
@@ -1900,7 +1900,7 @@ public class IMChatActivity extends BaseActivity {
 		cancelTimer();
 		stopRecording();
 		// 计算Audio长度
-		if ((System.currentTimeMillis() - startTime) < 1000) {
+		if ((System.currentTimeMillis() - startTime) < MIN_INTERVAL_TIME) {
 			Toast.makeText(this, "时间太短", Toast.LENGTH_LONG).show();
 			myRecAudioFile.delete();
 		} else {

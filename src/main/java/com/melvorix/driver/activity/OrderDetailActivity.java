@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.melvorix.driver.R;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.api.OrderStatus;
 import com.melvorix.driver.bean.CarChooseBean;
 import com.melvorix.driver.bean.DeclareBean;
 import com.melvorix.driver.bean.GuideDetailInfoBean;
@@ -901,13 +902,13 @@ public class OrderDetailActivity extends BaseActivity {
         // Dispatch status relabels and greys the accept button: "100102" shows dispatching,
         // "100100" grab success, "100103" grab failure. This only happens once canGrabOrder is
         // true. Any other status keeps the text initGuideInfo set.
-        if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals("100102")) {
+        if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals(OrderStatus.DISPATH_STATUS_WAITINGING)) {
             tvReceiveOrder.setText("正在派单中...");
             tvReceiveOrder.setBackgroundColor(getResources().getColor(R.color.colorGary6));
-        } else if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals("100100")) {
+        } else if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals(OrderStatus.DISPATH_STATUS_SUCCESS)) {
             tvReceiveOrder.setText("抢单成功");
             tvReceiveOrder.setBackgroundColor(getResources().getColor(R.color.colorGary6));
-        } else if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals("100103")) {
+        } else if (canGrabOrder && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && orderDetailBean.getDispatchStatus().equals(OrderStatus.DISPATH_STATUS_FAIL)) {
             tvReceiveOrder.setText("抢单失败");
             tvReceiveOrder.setBackgroundColor(getResources().getColor(R.color.colorGary6));
         }
@@ -1121,7 +1122,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             // and "100105" closes the page without the dialog. An
                                             // empty status or a missing order falls through to the
                                             // reject dialog when reasons exist.
-                                            if (orderDetailBean != null && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && !"100101".equals(orderDetailBean.getDispatchStatus()) && !"100105".equals(orderDetailBean.getDispatchStatus())) {
+                                            if (orderDetailBean != null && !TextUtils.isEmpty(orderDetailBean.getDispatchStatus()) && !OrderStatus.DISPATH_STATUS_RECEIVING.equals(orderDetailBean.getDispatchStatus()) && !OrderStatus.DISPATCH_STATUS_PRECIPITATION.equals(orderDetailBean.getDispatchStatus())) {
                                                 finish();
                                             } else if (pickUpDeclareBean != null && pickUpDeclareBean.size() > 0) {
                                                 // The dialog is rebuilt on every back press so rows
@@ -1300,8 +1301,8 @@ public class OrderDetailActivity extends BaseActivity {
                 if (currentCarBean == null) return;
                 // Only statuses "100105" and "100101" submit an acceptance. For any other status
                 // the tap does nothing, and the same holds when no car has been selected yet.
-                if ("100105".equals(orderDetailBean.getDispatchStatus()) ||
-                        "100101".equals(orderDetailBean.getDispatchStatus())) {
+                if (OrderStatus.DISPATCH_STATUS_PRECIPITATION.equals(orderDetailBean.getDispatchStatus()) ||
+                        OrderStatus.DISPATH_STATUS_RECEIVING.equals(orderDetailBean.getDispatchStatus())) {
                     loadingDialogUtil1 = new LoadingDialogUtil(OrderDetailActivity.this);
                     loadingDialogUtil1.show();
                     //发送网络请求更新订单状态
@@ -1345,7 +1346,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                 // orderid equals the loaded order's id; otherwise
                                                 // the page stays and falls through to the
                                                 // dispatching state below.
-                                                if ("100105".equals(orderDetailBean.getDispatchStatus())) {
+                                                if (OrderStatus.DISPATCH_STATUS_PRECIPITATION.equals(orderDetailBean.getDispatchStatus())) {
                                                     Toast.makeText(OrderDetailActivity.this, "抢单成功!", Toast.LENGTH_SHORT).show();
                                                     if (orderDetailBean != null && !TextUtils.isEmpty(orderid) && orderid.equals(orderDetailBean.getOrderId())) {
                                                         Intent intent = new Intent(OrderDetailActivity.this, ServiceDetailActivity.class);
@@ -1359,7 +1360,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                 // "100105" case above. The local status becomes
                                                 // "100102", so a second tap fails the status check
                                                 // and the button reads dispatching.
-                                                orderDetailBean.setDispatchStatus("100102");
+                                                orderDetailBean.setDispatchStatus(OrderStatus.DISPATH_STATUS_WAITINGING);
                                                 tvReceiveOrder.setText("正在派单中...");
                                                 tvReceiveOrder.setBackgroundColor(getResources().getColor(R.color.colorGary6));
                                             } else {
@@ -1431,8 +1432,8 @@ public class OrderDetailActivity extends BaseActivity {
                                             // For an enabled guide whose order status is neither
                                             // "100105" nor "100101", back finishes the page
                                             // without the dialog.
-                                            if ("100105".equals(orderDetailBean.getDispatchStatus()) ||
-                                                    "100101".equals(orderDetailBean.getDispatchStatus())) {
+                                            if (OrderStatus.DISPATCH_STATUS_PRECIPITATION.equals(orderDetailBean.getDispatchStatus()) ||
+                                                    OrderStatus.DISPATH_STATUS_RECEIVING.equals(orderDetailBean.getDispatchStatus())) {
                                                 // The dialog check runs inside the callback.
                                                 // Pressing back while the reject dialog is open
                                                 // hides it only after the round trip, and the page

@@ -31,6 +31,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.melvorix.driver.R;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.api.OrderStatus;
 import com.melvorix.driver.bean.CarChooseBean;
 import com.melvorix.driver.bean.OrderListBean;
 import com.melvorix.driver.bean.OvertimeFeeBean;
@@ -1987,7 +1988,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             Intent intent = new Intent(ServiceDetailActivity.this, AppointedBoardingLocationActivity.class);
                             intent.putExtra("key_user_id", orderDetailBean.getUserId());
                             intent.putExtra("key_order_info", orderDetailBean);
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, UPLOAD_PIC_REQUEST_CODE);
                             // The shared reset at the end of the method is skipped by this return,
                             // so the slider is put back here.
                             viewDragHelper.settleCapturedViewAt(startX, startY);
@@ -2221,7 +2222,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             Intent intent = new Intent(ServiceDetailActivity.this, AppointedBoardingLocationActivity.class);
                             intent.putExtra("key_user_id", orderDetailBean.getUserId());
                             intent.putExtra("key_order_info", orderDetailBean);
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, UPLOAD_PIC_REQUEST_CODE);
                             viewDragHelper.settleCapturedViewAt(startX, startY);
                             return;
                         }
@@ -2417,7 +2418,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             Intent intent = new Intent(ServiceDetailActivity.this, AppointedBoardingLocationActivity.class);
                             intent.putExtra("key_user_id", orderDetailBean.getUserId());
                             intent.putExtra("key_order_info", orderDetailBean);
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, UPLOAD_PIC_REQUEST_CODE);
                             viewDragHelper.settleCapturedViewAt(startX, startY);
                             return;
                         }
@@ -2444,7 +2445,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                         // The list screen is told of the new status only when this
                                         // screen was opened with a position.
                                         if (!TextUtils.isEmpty(position)) {
-                                            EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, 5200, position));
+                                            EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, OrderStatus.GUIDE_ARRIVERED, position));
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -2490,7 +2491,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                         orderDetailBean.setOrderStatus(5300);
                                         tvServiceOrderState.setText("行程结束");
                                         if (!TextUtils.isEmpty(position)) {
-                                            EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, 5300, position));
+                                            EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_STARTED, position));
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -2596,7 +2597,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                             //隐藏滑动抵达按钮
                                                             slideRight.setVisibility(View.GONE);
                                                             if (!TextUtils.isEmpty(position)) {
-                                                                EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, 5400, position));
+                                                                EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position));
                                                             }
                                                         }
                                                     } catch (JSONException e) {
@@ -3629,7 +3630,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                         //判断是否存在
                                                         if (!TextUtils.isEmpty(position)) {
                                                             //发个消息，改变item的UI
-                                                            ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                            ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                             EventBus.getDefault().post(message);
                                                         }
                                                         orderDetailBean.setOrderStatus(5400);
@@ -3673,7 +3674,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                     //判断是否存在
                                                     if (!TextUtils.isEmpty(position)) {
                                                         //发个消息，改变item的UI
-                                                        ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                        ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                         EventBus.getDefault().post(message);
                                                     }
                                                     orderDetailBean.setOrderStatus(5400);
@@ -3732,7 +3733,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                     //判断是否存在
                                                     if (!TextUtils.isEmpty(position)) {
                                                         //发个消息，改变item的UI
-                                                        ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                        ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                         EventBus.getDefault().post(message);
                                                     }
                                                     orderDetailBean.setOrderStatus(5400);
@@ -3766,7 +3767,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                 //判断是否存在
                                                 if (!TextUtils.isEmpty(position)) {
                                                     //发个消息，改变item的UI
-                                                    ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                    ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                     EventBus.getDefault().post(message);
                                                 }
                                                 orderDetailBean.setOrderStatus(5400);
@@ -3827,7 +3828,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                                 //判断是否存在
                                                 if (!TextUtils.isEmpty(position)) {
                                                     //发个消息，改变item的UI
-                                                    ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                    ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                     EventBus.getDefault().post(message);
                                                 }
                                                 // The final tour's row is keyed by the tour count,
@@ -3908,7 +3909,7 @@ public class ServiceDetailActivity extends BaseActivity {
                                             //判断是否存在
                                             if (!TextUtils.isEmpty(position)) {
                                                 //发个消息，改变item的UI
-                                                ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, 5400, position);
+                                                ChangeOrderStatusMessage message = new ChangeOrderStatusMessage(orderid, OrderStatus.JOURNEY_FINISHED, position);
                                                 EventBus.getDefault().post(message);
                                             }
                                             if (tourStateHash.containsKey(orderTourDetailOVList.size())) {
@@ -4066,7 +4067,7 @@ public class ServiceDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Arrival is reported only after the upload screen returns its success flag. A cancelled
         // upload or missing data changes nothing.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == UPLOAD_PIC_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 hasUpLoadPositon = data.getBooleanExtra("upload_pic_success", false);
                 if (hasUpLoadPositon) {

@@ -28,6 +28,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.melvorix.driver.R;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.api.OrderStatus;
 import com.melvorix.driver.bean.AdditionalFeeStatusBean;
 import com.melvorix.driver.bean.AddtionalFeeBean;
 import com.melvorix.driver.bean.AddtionalFeeDetailBean;
@@ -389,7 +390,7 @@ public class SettlementOrderActivity extends BaseActivity {
                     tvAddFinishMoney.setText("等待支付");
                     tvWaitPay.setVisibility(View.VISIBLE);
                     tvAddFinishMoney.setTextColor(getResources().getColor(R.color.colorPrimaryDark2));
-                    EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, 7100, "0"));
+                    EventBus.getDefault().post(new ChangeOrderStatusMessage(orderid, OrderStatus.WAITING_EVALUATION, "0"));
                     final LoadingDialogUtil loadingDialogUtil = new LoadingDialogUtil(SettlementOrderActivity.this);
                     loadingDialogUtil.show();
                     Map<String, String> params = new HashMap<>();

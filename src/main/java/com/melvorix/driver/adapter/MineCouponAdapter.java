@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvorix.driver.R;
+import com.melvorix.driver.api.CouponConstant;
 import com.melvorix.driver.bean.DiscontListBeanBase;
 
 import java.util.List;
@@ -50,14 +51,14 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
         // a row shows whatever its recycled holder last displayed.
         final DiscontListBeanBase.AvailableBean availableBean = (mCouponList.get(position));
         if (availableBean!=null) {
-            if (couponType.equals("1")) {
+            if (couponType.equals(CouponConstant.UN_USE_COUPON_TYPE)) {
                 //正常未使用优惠券
                 holder.rlMineCouponTopLayouy.setBackgroundResource(R.mipmap.ic_mine_unused_coupon_bg);
                 // Hide the tag first because the holder may come from a frozen or used row. The
                 // frozen branch below shows it again.
                 holder.ivMineCouponFreezeTag.setVisibility(View.GONE);
                 //正常优惠券
-                if (availableBean.getUseStatus() == 5) {
+                if (availableBean.getUseStatus() == CouponConstant.COUPON_FREEZE) {
                     //5表示冻结状态
                     holder.ivMineCouponFreezeTag.setVisibility(View.VISIBLE);
                     // The frozen and normal branches must set exactly the same views. Otherwise
@@ -90,7 +91,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
                     holder.tvMineCouponTypeContent2.setTextColor(Color.parseColor("#FC466B"));
                     holder.tvCouponValidityPeriod.setTextColor(Color.parseColor("#343640"));
                 }
-            } else if (couponType.equals("2")) {
+            } else if (couponType.equals(CouponConstant.USED_COUPON_TYPE)) {
                 //已使用
                 holder.rlMineCouponTopLayouy.setBackgroundResource(R.mipmap.ic_mine_coupon_exprie_bg);
                 // Used and expired coupons share the grey style and differ only in the corner tag
@@ -108,7 +109,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
                 holder.tvMineCouponTypeContent1.setTextColor(Color.parseColor("#AAACC7"));
                 holder.tvMineCouponTypeContent2.setTextColor(Color.parseColor("#AAACC7"));
                 holder.tvCouponValidityPeriod.setTextColor(Color.parseColor("#AAACC7"));
-            } else if (couponType.equals("3")) {
+            } else if (couponType.equals(CouponConstant.EXPIRED_COUPON_TYPE)) {
                 //已过期
                 holder.rlMineCouponTopLayouy.setBackgroundResource(R.mipmap.ic_mine_coupon_exprie_bg);
                 holder.ivMineCouponFreezeTag.setVisibility(View.VISIBLE);
@@ -133,7 +134,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
             holder.tvMineCouponTypeContent2.setVisibility(View.GONE);
             // Only ids 1001, 1002 and 1003 set the type label and price texts. Any other id leaves
             // the price area as a recycled holder had it.
-            if (availableBean.getCouponTypeId() == 1001) {
+            if (availableBean.getCouponTypeId() == CouponConstant.FULL_COUPON_TYPE) {
                 holder.tvCouponType.setText("满减券");
                 // The "" + prefix makes the argument a String. A bare int would select
                 // TextView.setText(int), which treats the number as a string resource id.
@@ -146,14 +147,14 @@ public class MineCouponAdapter extends RecyclerView.Adapter<MineCouponAdapter.My
                 holder.tvMineCouponTypeContent2.setText(availableBean.getCoupon_min_spend_money() + "元");
                 holder.tvCouponPriceTips.setText("元");
                 holder.tvMineCouponTypeContent1.setText(availableBean.getCoupon_max_save_money() + "元");
-            } else if (availableBean.getCouponTypeId() == 1002) {
+            } else if (availableBean.getCouponTypeId() == CouponConstant.DISCOUNT_COUPON) {
                 holder.tvCouponType.setText("折扣券");
                 holder.tvCouponPrice.setText("" + availableBean.getCoupon_discount());
                 holder.tvCouponPriceTips.setText("折");
                 // For a discount coupon, content1 still shows the maximum saving, which caps the
                 // discount.
                 holder.tvMineCouponTypeContent1.setText(availableBean.getCoupon_max_save_money() + "元");
-            } else if (availableBean.getCouponTypeId() == 1003) {
+            } else if (availableBean.getCouponTypeId() == CouponConstant.VOUCHER) {
                 holder.tvCouponType.setText("代金券");
                 holder.tvCouponPrice.setText("" + availableBean.getCoupon_money());
                 holder.tvCouponPriceTips.setText("元");

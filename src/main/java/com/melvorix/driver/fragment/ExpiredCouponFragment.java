@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvorix.driver.R;
+import com.melvorix.driver.api.CouponConstant;
 import com.melvorix.driver.adapter.MineCouponAdapter;
 import com.melvorix.driver.bean.DiscontListBeanBase;
 
@@ -61,10 +62,10 @@ public class ExpiredCouponFragment extends Fragment {
             cyMineCouponList.setVisibility(View.VISIBLE);
             llNoCouponContentLayout.setVisibility(View.GONE);
             if (mineCouponAdapter == null) {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,"3");
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,CouponConstant.EXPIRED_COUPON_TYPE);
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             } else {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,"3");
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,CouponConstant.EXPIRED_COUPON_TYPE);
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             }
         } else {

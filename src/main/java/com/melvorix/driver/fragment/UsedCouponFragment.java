@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvorix.driver.R;
+import com.melvorix.driver.api.CouponConstant;
 import com.melvorix.driver.adapter.MineCouponAdapter;
 import com.melvorix.driver.bean.DiscontListBeanBase;
 
@@ -62,10 +63,10 @@ public class UsedCouponFragment extends Fragment {
             // The adapter gets the first list passed in. Later calls build a new adapter
             // around the list passed in, so the newly loaded data is shown.
             if (mineCouponAdapter == null) {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "2");
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.USED_COUPON_TYPE);
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             }else {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, "2");
+                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.USED_COUPON_TYPE);
                 cyMineCouponList.setAdapter(mineCouponAdapter);
             }
         }else {

@@ -29,6 +29,7 @@ import com.melvorix.driver.activity.BillingDetailsActivity;
 import com.melvorix.driver.activity.CapitalDetailsActivity;
 import com.melvorix.driver.activity.WithDrawRecordActivity;
 import com.melvorix.driver.api.BaseAPI;
+import com.melvorix.driver.constant.Constant;
 import com.melvorix.driver.bean.TransactionBean;
 import com.melvorix.driver.bean.TransctionListBean;
 import com.melvorix.driver.utils.AppUtil;
@@ -308,11 +309,11 @@ public class WithDrawFragment extends Fragment {
             // The sign prefix depends on the journal type. Types 101, 10003, 40002, 20002 and 666
             // get "+ " before the formatted amount. Every other type, including the second listed
             // set, shows the amount with no prefix.
-            if (mAccountList.get(position).getAccountJournalType() == 101 || mAccountList.get(position).getAccountJournalType() == 10003 || mAccountList.get(position).getAccountJournalType() == 40002 || mAccountList.get(position).getAccountJournalType() == 20002) {
+            if (mAccountList.get(position).getAccountJournalType() == Constant.TRANSFER_OF_FUNDS || mAccountList.get(position).getAccountJournalType() == Constant.ORDER_CANCLE_MAKE_UP_MONEY || mAccountList.get(position).getAccountJournalType() == Constant.GUIDE_ORDER_AUDIT_AWARD || mAccountList.get(position).getAccountJournalType() == Constant.ORDER_EVALUE_INCOME) {
                 viewHold.tvWithDrawCount.setText("+ " + AppUtil.formatMoney(mAccountList.get(position).getAccountJournalAmountChangeValue()));
-            } else if (mAccountList.get(position).getAccountJournalType() == 100 || mAccountList.get(position).getAccountJournalType() == 30002 || mAccountList.get(position).getAccountJournalType() == 20003 || mAccountList.get(position).getAccountJournalType() == 40001 || mAccountList.get(position).getAccountJournalType() == 20004) {
+            } else if (mAccountList.get(position).getAccountJournalType() == Constant.MONEY_OUT || mAccountList.get(position).getAccountJournalType() == Constant.GUIDE_WITHDRAW_PAID_G || mAccountList.get(position).getAccountJournalType() == Constant.ORDER_COMMENT_DEDUCTION_SYS || mAccountList.get(position).getAccountJournalType() == Constant.GUIDE_ORDER_AUDIT_FINE || mAccountList.get(position).getAccountJournalType() == Constant.ORDER_COMMENT_DEDUCTION_G) {
                 viewHold.tvWithDrawCount.setText(AppUtil.formatMoney(mAccountList.get(position).getAccountJournalAmountChangeValue()));
-            } else if (mAccountList.get(position).getAccountJournalType() == 666) {
+            } else if (mAccountList.get(position).getAccountJournalType() == Constant.INTERNAL_CIRCULATION_OF_FUNDS) {
                 viewHold.tvWithDrawCount.setText("+ " + AppUtil.formatMoney(mAccountList.get(position).getAccountJournalAmountChangeValue()));
             } else {
                 viewHold.tvWithDrawCount.setText(AppUtil.formatMoney(mAccountList.get(position).getAccountJournalAmountChangeValue()));
