@@ -346,9 +346,9 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
         // The slot picks the handler, and the handler picks which carParam field the result lands
         // in.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 0, file, upLoadImageName, this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1), 0, file, upLoadImageName, this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 0, file, upLoadImageName, this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2), 0, file, upLoadImageName, this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -357,21 +357,6 @@ public class AddCarActivity extends BaseActivity implements TextWatcher {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[3];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 
     /**
      * Enables the next step only when every required value is present. Text fields are checked

@@ -584,9 +584,9 @@ public class BecameCarLeaderActivity extends BaseActivity {
         // The handler is chosen from SHOW_WHICH_PIC at the moment the upload starts. Each handler
         // writes only to its own status, URL and flag.
         if (SHOW_WHICH_PIC == 1) {  //经营权证明
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1), 1, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {  //其他证明
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2), 2, file, uploadBuakName, BecameCarLeaderActivity.this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -595,21 +595,6 @@ public class BecameCarLeaderActivity extends BaseActivity {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[3];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 
     /**
      * 上传图片工具类的handler1

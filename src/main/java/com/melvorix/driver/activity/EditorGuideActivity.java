@@ -577,7 +577,7 @@ public class EditorGuideActivity extends BaseActivity
         BosUpLoadImageUtil bosUpLoadImageUtil = new BosUpLoadImageUtil();
         // The 0 here is the message what that upLoadImageHandler acts on; the handler reads obj as
         // the uploaded image URL String.
-        bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler, 0),0, file, uploadBuakName, this, "westripdriver");
+        bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler, upLoadSerials, 0),0, file, uploadBuakName, this, "westripdriver");
 
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -586,22 +586,4 @@ public class EditorGuideActivity extends BaseActivity
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[1];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot)
-    {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler()
-        {
-            @Override
-            public void handleMessage(Message msg)
-            {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 }

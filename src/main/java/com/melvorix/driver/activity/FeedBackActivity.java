@@ -560,7 +560,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             // The handler and the number passed here must match the slot, so each slot's URL
             // reaches its own handler.
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1), 1, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
             String uploadBuakName;
             if (GuideDetailInfo.mCurrentGuideDetailInfo == null) {//导游信息还没有加载
@@ -569,7 +569,7 @@ public class FeedBackActivity extends BaseActivity {
             } else {//信息加载完成
                 uploadBuakName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "feed_back_photo2" + UUID.randomUUID();
             }
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2), 2, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 3) {
             String uploadBuakName;
             if (GuideDetailInfo.mCurrentGuideDetailInfo == null) {//导游信息还没有加载
@@ -578,7 +578,7 @@ public class FeedBackActivity extends BaseActivity {
             } else {//信息加载完成
                 uploadBuakName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "feed_back_photo3" + UUID.randomUUID();
             }
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3), 3, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler3, upLoadSerials, 3), 3, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 4) {
             String uploadBuakName;
             if (GuideDetailInfo.mCurrentGuideDetailInfo == null) {//导游信息还没有加载
@@ -587,7 +587,7 @@ public class FeedBackActivity extends BaseActivity {
             } else {//信息加载完成
                 uploadBuakName = GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "feed_back_photo4" + UUID.randomUUID();
             }
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4), 4, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler4, upLoadSerials, 4), 4, file, uploadBuakName, FeedBackActivity.this, "westripdriver");
         }
         // Runs even if SHOW_WHICH_PIC held none of 1 to 4. In that case init was never called on
         // this instance.
@@ -598,19 +598,4 @@ public class FeedBackActivity extends BaseActivity {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[5];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 }

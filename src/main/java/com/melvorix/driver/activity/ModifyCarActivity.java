@@ -394,9 +394,9 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
         // The handler and the index (1 or 2) must match SHOW_WHICH_PIC. The result then lands on
         // the right photo field in carParam.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1), 1, file, uploadBuakName, this, "westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2), 2, file, uploadBuakName, this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -405,21 +405,6 @@ public class ModifyCarActivity extends BaseActivity implements TextWatcher {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[3];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 
     /**
      * @Description 设置下一步按钮的状态

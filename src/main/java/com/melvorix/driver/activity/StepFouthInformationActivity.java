@@ -1088,13 +1088,13 @@ public class StepFouthInformationActivity extends BaseActivity {
         // upload starts. Changing SHOW_WHICH_PIC later does not redirect an upload that is already
         // running.
         if (SHOW_WHICH_PIC == 1) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1),1, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1),1, file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 2) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2),2, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2),2, file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 3) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3), 3,file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler3, upLoadSerials, 3), 3,file, uploadBuakName, this,"westripdriver");
         } else if (SHOW_WHICH_PIC == 4) {
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4),4, file, uploadBuakName, this,"westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler4, upLoadSerials, 4),4, file, uploadBuakName, this,"westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -1103,21 +1103,6 @@ public class StepFouthInformationActivity extends BaseActivity {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[5];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 
     /**
      * Rule for the finish button. The slot 1 URL, the licence expiry date and the owner choice are

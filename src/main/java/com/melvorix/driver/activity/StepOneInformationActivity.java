@@ -1214,7 +1214,7 @@ public class StepOneInformationActivity extends BaseActivity {
         BosUpLoadImageUtil bosUpLoadImageUtil = new BosUpLoadImageUtil();
         // The what code 0 passed here must match the case 0 branch in upLoadImageHandler, or the
         // uploaded URL is never stored.
-        bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler, 0), 0, file1, fileKey, this, "westripdriver");
+        bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler, upLoadSerials, 0), 0, file1, fileKey, this, "westripdriver");
         bosUpLoadImageUtil.upLoadImage();
     }
 
@@ -1222,21 +1222,6 @@ public class StepOneInformationActivity extends BaseActivity {
      * Latest upload number per slot, indexed by slot.
      */
     private final int[] upLoadSerials = new int[1];
-
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
 
     // 检测下一步按钮
     private void checkNextBtn() {

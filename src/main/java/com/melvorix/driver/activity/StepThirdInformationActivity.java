@@ -1023,17 +1023,17 @@ public class StepThirdInformationActivity extends BaseActivity {
 		// The handler and index passed here must match SHOW_WHICH_PIC. Otherwise the progress and
 		// the resulting URL land in another slot.
 		if (SHOW_WHICH_PIC == 1) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1), 1, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1), 1, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		} else if (SHOW_WHICH_PIC == 2) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2), 2, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2), 2, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		} else if (SHOW_WHICH_PIC == 3) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3), 3, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler3, upLoadSerials, 3), 3, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 4) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4), 4, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler4, upLoadSerials, 4), 4, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 5) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler5, 5), 5, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler5, upLoadSerials, 5), 5, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}else if (SHOW_WHICH_PIC == 6) {
-			bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler6, 6), 6, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
+			bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler6, upLoadSerials, 6), 6, file, uploadBuakName, StepThirdInformationActivity.this, "westripdriver");
 		}
 		bosUpLoadImageUtil.upLoadImage();
 	}
@@ -1042,21 +1042,6 @@ public class StepThirdInformationActivity extends BaseActivity {
 	 * Latest upload number per slot, indexed by slot.
 	 */
 	private final int[] upLoadSerials = new int[7];
-
-	/**
-	 * Passes messages to target only while this upload is still the latest one for the slot.
-	 */
-	private Handler latestOnly(final Handler target, final int slot) {
-		final int serial = ++upLoadSerials[slot];
-		return new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (serial == upLoadSerials[slot]) {
-					target.handleMessage(msg);
-				}
-			}
-		};
-	}
 
 	/**
 	 * msg.what 0 carries the uploaded URL as a String, 1 the progress as an int, and 2 marks

@@ -1003,13 +1003,13 @@ public class StepTwoInformationActivity extends BaseActivity {
         // change SHOW_WHICH_PIC do not redirect an upload already in flight. A value outside 1 to
         // 4 initialises nothing before upLoadImage is called.
         if (SHOW_WHICH_PIC == 1){
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler1, 1),1,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler1, upLoadSerials, 1),1,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 2){
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler2, 2),2,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler2, upLoadSerials, 2),2,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 3){
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler3, 3),3,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler3, upLoadSerials, 3),3,file,uploadBuakName,this, "westripdriver");
         }else if (SHOW_WHICH_PIC == 4){
-            bosUpLoadImageUtil.init(latestOnly(upLoadImageHandler4, 4),4,file,uploadBuakName,this, "westripdriver");
+            bosUpLoadImageUtil.init(BosUpLoadImageUtil.latestOnly(upLoadImageHandler4, upLoadSerials, 4),4,file,uploadBuakName,this, "westripdriver");
         }
         bosUpLoadImageUtil.upLoadImage();
     }
@@ -1019,20 +1019,6 @@ public class StepTwoInformationActivity extends BaseActivity {
      */
     private final int[] upLoadSerials = new int[5];
 
-    /**
-     * Passes messages to target only while this upload is still the latest one for the slot.
-     */
-    private Handler latestOnly(final Handler target, final int slot) {
-        final int serial = ++upLoadSerials[slot];
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (serial == upLoadSerials[slot]) {
-                    target.handleMessage(msg);
-                }
-            }
-        };
-    }
     /**
      * Enables Next only when all nine required inputs are present: both certificate photos, the
      * licence photo, the four picker flags and both trimmed codes. upLoadImageUrl4 is deliberately

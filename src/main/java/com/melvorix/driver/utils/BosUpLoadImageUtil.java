@@ -105,6 +105,22 @@ public class BosUpLoadImageUtil {
         return base + "/v1/" + bucketName + "/" + key;
     }
 
+    /**
+     * Wraps target so that it gets an upload's messages only while that upload is the latest one
+     * started for its slot; serials holds, per slot, the number of the latest upload.
+     */
+    public static Handler latestOnly(final Handler target, final int[] serials, final int slot) {
+        final int serial = ++serials[slot];
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (serial == serials[slot]) {
+                    target.handleMessage(msg);
+                }
+            }
+        };
+    }
+
     private static void send(Handler handler, int what, int slot, Object obj) {
         Message message = handler.obtainMessage(what, obj);
         message.arg1 = slot;
