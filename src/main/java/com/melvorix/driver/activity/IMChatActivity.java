@@ -1122,8 +1122,6 @@ public class IMChatActivity extends BaseActivity {
 								});
 							}
 
-							mSwipeLayout.setRefreshing(false);
-
 						}
 
 					} catch (JSONException e) {

@@ -552,7 +552,7 @@ public class SelectWithDrawActivity extends BaseActivity {
 
             @Override
             public void inputFinished(String inputPsd) {
-                // This loading dialog is dismissed in onFinish below.
+                // This loading dialog is dismissed in onSuccess or onError below.
                 loadingDialogUtil.show();
                 Map<String, String> params = new HashMap<>();
                 params.put("withdrawPassword", inputPsd);
@@ -604,11 +604,12 @@ public class SelectWithDrawActivity extends BaseActivity {
                                 if (response.code() == -1) {
                                     Toast.makeText(SelectWithDrawActivity.this, "请检查当前网络连接", Toast.LENGTH_LONG).show();
                                 }
+                                loadingDialogUtil.dismiss();
                             }
 
                             @Override
                             public void onFinish() {
-                                loadingDialogUtil.dismiss();
+
                             }
 
                         });

@@ -155,7 +155,6 @@ public class SysMgActivity extends BaseActivity{
 
                 // The tapped message is kept so its status can be updated when the reply arrives,
                 // even if the list has changed since.
-                final ViewHolder viewHolder = (ViewHolder) view.getTag();
                 final MessageListBean.MessageBean.PushMessageListBean clickedMessage = messageList.get(position);
 
                 // Only unread messages (status 0) send the update. The navigation below runs at
