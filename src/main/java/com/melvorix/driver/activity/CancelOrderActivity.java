@@ -32,11 +32,14 @@ import com.melvorix.driver.message.CancleServiceOrderMessage;
 import com.melvorix.driver.utils.AlertDialogNoTitleDoubleBtnUtil;
 import com.melvorix.driver.utils.AlertDialogNoTitleSingleBtnUtil;
 import com.melvorix.driver.utils.AppUtil;
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Shows the cancellation terms for one order and submits the cancel request after the user
@@ -201,21 +204,17 @@ public class CancelOrderActivity extends BaseActivity {
         rlCloseContactDialog.setOnClickListener(v -> dialog.cancel());
         rlPhontContactLayout.setOnClickListener(v -> {
             // The dialer opens whether CALL_PHONE is granted or denied; it needs no permission.
+            Action<List<String>> dial = permissions -> {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                Uri data = Uri.parse("tel:+861055501000");
+                intent.setData(data);
+                startActivity(intent);
+            };
             AndPermission.with(this)
                     .runtime()
                     .permission("android.permission.CALL_PHONE")
-                    .onGranted(permissions -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse("tel:+861055501000");
-                        intent.setData(data);
-                        startActivity(intent);
-                    })
-                    .onDenied(permissions -> {
-                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse("tel:+861055501000");
-                        intent.setData(data);
-                        startActivity(intent);
-                    })
+                    .onGranted(dial)
+                    .onDenied(dial)
                     .start();
             // Runs right away and does not wait for the permission result.
             dialog.cancel();

@@ -1889,27 +1889,20 @@ public class ServiceDetailActivity extends BaseActivity {
         rlPhontContactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Action<List<String>> dial = new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL);
+                        Uri data = Uri.parse("tel:+861055500100");
+                        intent.setData(data);
+                        startActivity(intent);
+                    }
+                };
                 AndPermission.with(ServiceDetailActivity.this)
                         .runtime()
                         .permission(Manifest.permission.CALL_PHONE)
-                        .onGranted(new Action<List<String>>() {
-                            @Override
-                            public void onAction(List<String> permissions) {
-                                Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:+861055500100");
-                                intent.setData(data);
-                                startActivity(intent);
-                            }
-                        })
-                        .onDenied(new Action<List<String>>() {
-                            @Override
-                            public void onAction(List<String> permissions) {
-                                Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:+861055500100");
-                                intent.setData(data);
-                                startActivity(intent);
-                            }
-                        })
+                        .onGranted(dial)
+                        .onDenied(dial)
                         .start();
                 // Runs right after start(), so the dialog closes before the permission result. The
                 // dial screen opens later, whether CALL_PHONE is granted or denied.
@@ -2802,26 +2795,19 @@ public class ServiceDetailActivity extends BaseActivity {
                     public void click() {
                         // The dialer opens whether the runtime CALL_PHONE permission is granted
                         // or denied, since it needs no permission.
+                        Action<List<String>> dial = new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> permissions) {
+                                Intent intent = new Intent(Intent.ACTION_DIAL);
+                                Uri data = Uri.parse("tel:" + "+860000000000");
+                                intent.setData(data);
+                                startActivity(intent);
+                            }
+                        };
                         AndPermission.with(ServiceDetailActivity.this).runtime()
                                 .permission("android.permission.CALL_PHONE")
-                                .onGranted(new Action<List<String>>() {
-                                    @Override
-                                    public void onAction(List<String> permissions) {
-                                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        Uri data = Uri.parse("tel:" + "+860000000000");
-                                        intent.setData(data);
-                                        startActivity(intent);
-                                    }
-                                })
-                                .onDenied(new Action<List<String>>() {
-                                    @Override
-                                    public void onAction(List<String> permissions) {
-                                        Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        Uri data = Uri.parse("tel:" + "+860000000000");
-                                        intent.setData(data);
-                                        startActivity(intent);
-                                    }
-                                })
+                                .onGranted(dial)
+                                .onDenied(dial)
                                 .start();
 
                     }
