@@ -335,9 +335,11 @@ public class BecameCarLeaderActivity extends BaseActivity {
                         params.put("fleetRemark", edtNote.getText().toString().trim());  //车队备注
                         params.put("fleetSize", "1000");  //车队规模固定传"1000"
 
-                        params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
+                        // When no guide info is loaded, the stored melvorixUid stands in for
+                        // guideId, as in the photo upload, and no name is sent.
+                        params.put("guideId", GuideDetailInfo.mCurrentGuideDetailInfo == null ? AppUtil.getString(BecameCarLeaderActivity.this, "melvorixUid", "") : GuideDetailInfo.mCurrentGuideDetailInfo.guide.guideId + "");
 
-                        params.put("guideName", GuideDetailInfo.mCurrentGuideDetailInfo.guide.name);
+                        params.put("guideName", GuideDetailInfo.mCurrentGuideDetailInfo == null ? null : GuideDetailInfo.mCurrentGuideDetailInfo.guide.name);
 
                         // A photo URL is sent only while its flag is true. That happens after a
                         // successful upload, or when the URL was prefilled from the existing
@@ -368,7 +370,9 @@ public class BecameCarLeaderActivity extends BaseActivity {
                                                 // the captain bean if there is none, so the next
                                                 // screen sees a pending application without
                                                 // reloading.
-                                                if (GuideDetailInfo.mCurrentGuideDetailInfo.captain == null) {
+                                                if (GuideDetailInfo.mCurrentGuideDetailInfo == null) {
+                                                    // Nothing to mark: that screen loads the guide info itself.
+                                                } else if (GuideDetailInfo.mCurrentGuideDetailInfo.captain == null) {
                                                     CarCaptainBean carCaptainBean = new CarCaptainBean();
                                                     carCaptainBean.setCaptainAuditStatus("1");
                                                     GuideDetailInfo.mCurrentGuideDetailInfo.captain = carCaptainBean;

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.melvorix.driver.AppTestCase;
 import com.melvorix.driver.R;
 import com.melvorix.driver.message.CancleOrderMessage;
+import com.melvorix.driver.userinfo.GuideDetailInfo;
 import com.melvorix.driver.utils.AppUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -283,6 +284,18 @@ public class CarAndMineJobsTest extends AppTestCase {
         assertEquals(LoginPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         HomePageActivity captainHome = loginAsSeededGuide();
         assertTrue(text(captainHome, R.id.tv_title).endsWith("-车队版"));
+    }
+
+    @Test
+    public void aCaptainApplicationIsSubmittedWhileNoGuideInfoIsLoaded() {
+        loginAsSeededGuide();
+        GuideDetailInfo.mCurrentGuideDetailInfo = null;
+        BecameCarLeaderActivity apply = launch(BecameCarLeaderActivity.class);
+        type(apply, R.id.edt_car_leader_name, "东京星光车队");
+        type(apply, R.id.edt_note, "五辆埃尔法");
+        click(apply, R.id.tv_submit);
+        assertEquals("提交成功，等待审核", toast());
+        assertEquals("东京星光车队", backend.guideState(guideId()).getAsJsonObject("captain").get("fleetName").getAsString());
     }
 
     private MyCarActivity openMyCars(HomePageActivity home) {
