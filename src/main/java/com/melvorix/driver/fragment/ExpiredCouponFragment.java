@@ -61,13 +61,8 @@ public class ExpiredCouponFragment extends Fragment {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
             cyMineCouponList.setVisibility(View.VISIBLE);
             llNoCouponContentLayout.setVisibility(View.GONE);
-            if (mineCouponAdapter == null) {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,CouponConstant.EXPIRED_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-            } else {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,CouponConstant.EXPIRED_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-            }
+            mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList,CouponConstant.EXPIRED_COUPON_TYPE);
+            cyMineCouponList.setAdapter(mineCouponAdapter);
         } else {
             cyMineCouponList.setVisibility(View.GONE);
             llNoCouponContentLayout.setVisibility(View.VISIBLE);

@@ -50,21 +50,15 @@ public class UnUseCouponFragment extends Fragment {
     }
 
     /**
-     * Must be called after onCreateView has bound the views, or the fields are null. The adapter
-     * is built from the first non-empty list. Later calls build a new adapter from the new list.
+     * Must be called after onCreateView has bound the views, or the fields are null. Each
+     * non-empty call builds a new adapter from the list passed in.
      */
     public void setData(List<DiscontListBeanBase.AvailableBean> unUseCouponList) {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
             cyMineCouponList.setVisibility(View.VISIBLE);
             llNoCouponContentLayout.setVisibility(View.GONE);
-            if (mineCouponAdapter == null) {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.UN_USE_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-            } else {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.UN_USE_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-                mineCouponAdapter.notifyDataSetChanged();
-            }
+            mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.UN_USE_COUPON_TYPE);
+            cyMineCouponList.setAdapter(mineCouponAdapter);
         } else {
             // A null or empty list shows the empty layout instead.
             cyMineCouponList.setVisibility(View.GONE);

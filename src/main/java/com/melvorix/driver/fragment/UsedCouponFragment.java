@@ -60,15 +60,10 @@ public class UsedCouponFragment extends Fragment {
         if (unUseCouponList != null && unUseCouponList.size() > 0) {
             cyMineCouponList.setVisibility(View.VISIBLE);
             llNoCouponContentLayout.setVisibility(View.GONE);
-            // The adapter gets the first list passed in. Later calls build a new adapter
-            // around the list passed in, so the newly loaded data is shown.
-            if (mineCouponAdapter == null) {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.USED_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-            }else {
-                mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.USED_COUPON_TYPE);
-                cyMineCouponList.setAdapter(mineCouponAdapter);
-            }
+            // Each call builds a new adapter around the list passed in, so the newly loaded data
+            // is shown.
+            mineCouponAdapter = new MineCouponAdapter(getContext(), unUseCouponList, CouponConstant.USED_COUPON_TYPE);
+            cyMineCouponList.setAdapter(mineCouponAdapter);
         }else {
             cyMineCouponList.setVisibility(View.GONE);
             llNoCouponContentLayout.setVisibility(View.VISIBLE);
